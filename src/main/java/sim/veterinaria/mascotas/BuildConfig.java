@@ -1,0 +1,12 @@
+package sim.veterinaria.mascotas;
+
+/**
+ * Automatic generated class. Should not be changed manually.
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "sim.veterinaria.mascotas";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 17;
+  public static final String VERSION_NAME = "1.0";
+}
