@@ -60,7 +60,7 @@ public class SimLicencia implements InterfaceObjetoSim, Serializable {
 	public static SimLicencia getSimLicenciaActivo(Context context) {
 		SimLicencia r = null;
 		Conexion conexion = new Conexion(context);
-		List lista = conexion.getListaRegistro("sim_licencia",new SimLicencia(),"-1","1");
+		List lista = (List) conexion.getListaRegistro("sim_licencia",new SimLicencia(),"-1","1");
 		if(lista.size() > 0){
 			// If several rows come back, only the first is used.
 			r = (SimLicencia) lista.get(0);

@@ -160,7 +160,7 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
     public static void seleccionaUsuarioUpdate(Context context, int usuarioId){
         Conexion conexion = new Conexion(context);
 
-        List<Object> lista = conexion.getListaRegistro("sim_usuario", new SimUsuario(), "-1", null);
+        List<Object> lista = (List<Object>) conexion.getListaRegistro("sim_usuario", new SimUsuario(), "-1", null);
         SimUsuario usuario;
         for (Object objeto : lista) {
             usuario = (SimUsuario) objeto;
@@ -229,14 +229,14 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
      * IndexOutOfBoundsException.
      */
     public String getSexoCadena(Activity context){
-        ArrayList<String> sexos = RegistraUsuarioActivity.getSexo(context);
+        List<String> sexos = RegistraUsuarioActivity.getSexo(context);
         return sexos.get(this.sexo);
     }
     /**
      * tipoMascota is an index into the localized list, with the same bounds rule as sexo.
      */
     public String getTipoMascotaCadena(Activity context){
-        ArrayList<String> tipoMascotas = RegistraUsuarioActivity.getTipoMascota(context);
+        List<String> tipoMascotas = RegistraUsuarioActivity.getTipoMascota(context);
         return tipoMascotas.get(this.tipoMascota);
     }
 
@@ -295,7 +295,7 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
     public static SimUsuario getSimUsuarioActivo(Context context){
         Conexion conexion = new Conexion(context);
         SimUsuario usuario = new SimUsuario();
-        List<Object> lista = conexion.getListaRegistro("sim_usuario", usuario, "-1", "1");
+        List<Object> lista = (List<Object>) conexion.getListaRegistro("sim_usuario", usuario, "-1", "1");
         usuario = lista.size() > 0 ? (SimUsuario) lista.get(0) : null;
         conexion.closeDB();
         return usuario;
@@ -307,7 +307,7 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
     public static SimUsuario getSimUsuario(Context context, int usuarioId){
         Conexion conexion = new Conexion(context);
         SimUsuario usuario = new SimUsuario();
-        List<Object> lista = conexion.getListaRegistro("sim_usuario", usuario, "" + usuarioId, "1");
+        List<Object> lista = (List<Object>) conexion.getListaRegistro("sim_usuario", usuario, "" + usuarioId, null);
         usuario = lista.size() > 0 ? (SimUsuario) lista.get(0) : null;
         conexion.closeDB();
         return usuario;

@@ -1,0 +1,135 @@
+package sim.veterinaria.mascotas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
+
+/**
+ * Starts the app as Android's launcher does, under Robolectric: resolves the MAIN/LAUNCHER
+ * activity of the package, opens it, prints the screen's title and texts and writes the screen to
+ * target/pantalla.png. The app's storage is kept in target/dispositivo from one run to the next.
+ * With -Dmascota=NAME, when the profile form is open, it is filled in with that name and a birth
+ * date a year ago and accepted, as a user would. Not a test: run it with
+ * mvn -q test -Dtest=Arranque
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "es-rMX-w360dp-h640dp-xhdpi")
+public class Arranque {
+
+    private static final File DISPOSITIVO = new File("target/dispositivo");
+
+    @Test
+    public void inicia() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        copia(DISPOSITIVO, app.getFilesDir());
+
+        Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo inicio = app.getPackageManager().queryIntentActivities(lanzador, 0).get(0);
+        lanzador.setClassName(inicio.activityInfo.packageName, inicio.activityInfo.name);
+        Activity actividad = Robolectric.buildActivity(
+                Class.forName(inicio.activityInfo.name).asSubclass(Activity.class), lanzador).setup().get();
+        espera();
+
+        String mascota = System.getProperty("mascota");
+        View nombre = actividad.findViewById(R.id.txtBebe);
+        if (mascota != null && nombre != null) {
+            ((EditText) nombre).setText(mascota);
+            actividad.findViewById(R.id.simFecha).performClick();
+            espera();
+            DatePickerDialog fecha = (DatePickerDialog) ((DialogFragment) ((FragmentActivity) actividad)
+                    .getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+            Calendar haceUnAnio = Calendar.getInstance();
+            haceUnAnio.add(Calendar.YEAR, -1);
+            fecha.updateDate(haceUnAnio.get(Calendar.YEAR), haceUnAnio.get(Calendar.MONTH),
+                    haceUnAnio.get(Calendar.DAY_OF_MONTH));
+            fecha.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            espera();
+            actividad.findViewById(R.id.btnAceptar).performClick();
+            espera();
+        }
+
+        System.out.println("Título: " + ((AppCompatActivity) actividad).getSupportActionBar().getTitle());
+        View pantalla = actividad.getWindow().getDecorView();
+        imprimeTextos(pantalla);
+        Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
+        pantalla.draw(new Canvas(imagen));
+        try (FileOutputStream png = new FileOutputStream("target/pantalla.png")) {
+            imagen.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("Pantalla: target/pantalla.png");
+
+        copia(app.getFilesDir(), DISPOSITIVO);
+    }
+
+    private static void espera() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void imprimeTextos(View vista) {
+        if (!vista.isShown()) {
+            return;
+        }
+        if (vista instanceof TextView) {
+            TextView texto = (TextView) vista;
+            String linea = texto.getText().length() > 0 ? texto.getText().toString() : "";
+            if (linea.isEmpty() && texto.getHint() != null) {
+                linea = "[" + texto.getHint() + "]";
+            }
+            if (!linea.isEmpty()) {
+                System.out.println("  " + linea);
+            }
+        } else if (vista instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) vista;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                imprimeTextos(grupo.getChildAt(i));
+            }
+        }
+    }
+
+    private static void copia(File origen, File destino) throws Exception {
+        File[] archivos = origen.listFiles();
+        if (archivos == null) {
+            return;
+        }
+        for (File archivo : archivos) {
+            File nuevo = new File(destino, archivo.getName());
+            if (archivo.isDirectory()) {
+                nuevo.mkdirs();
+                copia(archivo, nuevo);
+            } else {
+                Files.copy(archivo.toPath(), nuevo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
