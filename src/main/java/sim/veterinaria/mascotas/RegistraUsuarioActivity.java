@@ -429,7 +429,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
             // No request is made when the platform says a rationale should be shown, so that tap
             // does nothing.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(actividad, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(actividad, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         seleccionaImagen);
             }
         } else {
@@ -443,7 +443,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
                 PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(actividad,
                     Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(actividad, new String[]{Manifest.permission.CAMERA},
+                requestPermissions(new String[]{Manifest.permission.CAMERA},
                         tomaFoto);
             }
         } else {

@@ -152,8 +152,7 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadImagefromGallery(this.capturaImagen.imagenVisualiza);
             } else {
-                ActivityCompat
-                        .requestPermissions(actividad,
+                requestPermissions(
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 1);
             }
@@ -174,8 +173,7 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                             Manifest.permission.CAMERA)) {
                 llamaTomaFoto();
             } else {
-                ActivityCompat
-                        .requestPermissions(actividad,
+                requestPermissions(
                                 new String[]{Manifest.permission.CAMERA},
                                 2);
             }

@@ -1,0 +1,267 @@
+package sim.veterinaria.mascotas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import sim.veterinaria.mascotas.db.Conexion;
+import sim.veterinaria.mascotas.db.SqliteHelperSIM;
+import sim.veterinaria.mascotas.modelo.SimUsuario;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PerfilTest extends PruebaApp {
+
+    @Test
+    public void laPrimeraMascotaSeGuardaYElInicioMuestraSusDatos() {
+        abreApp();
+        ((Spinner) vista(R.id.spSeleccionSexo)).setSelection(1);
+        ((Spinner) vista(R.id.spSeleccionTipoMascota)).setSelection(1);
+        escribe(R.id.txtRaza, "Siamés");
+        escribe(R.id.txtChip, "982000123");
+        escribe(R.id.txtAlergia, "Pollo");
+        registraMascota("Michi", 2020, Calendar.MARCH, 15);
+
+        SimUsuario michi = SimUsuario.getSimUsuarioActivo(actividad);
+        assertEquals("Michi", michi.getNombre());
+        assertEquals("20200315", michi.getFechaNac());
+        assertTrue(pantalla() instanceof PacienteInformacionActivity);
+        assertEquals("Michi", texto(R.id.txtPaciente));
+        assertEquals("Hembra", texto(R.id.txtSexo));
+        assertEquals("Gato", texto(R.id.txtTipoMascota));
+        assertTrue(texto(R.id.txtEdad).matches("\\d+ años \\d+ meses \\d+ días"));
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(
+                new GregorianCalendar(2020, Calendar.MARCH, 15).getTime()), texto(R.id.txtFechaNac));
+        assertEquals("Siamés", texto(R.id.txtRaza));
+        assertEquals("982000123", texto(R.id.txtChip));
+        assertEquals("Pollo", texto(R.id.txtAlergia));
+    }
+
+    @Test
+    public void elFormularioPideNombreYUnaFechaQueNoSeaFutura() {
+        abreApp();
+        toca(R.id.btnAceptar);
+        assertEquals(actividad.getString(R.string.strNombreObligatoria), mensaje());
+
+        escribe(R.id.txtBebe, "Firulais");
+        toca(R.id.btnAceptar);
+        assertEquals(actividad.getString(R.string.strFechaObligatoria), mensaje());
+
+        Calendar manana = Calendar.getInstance();
+        manana.add(Calendar.DATE, 1);
+        eligeFecha(R.id.txtFechaNac, manana.get(Calendar.YEAR), manana.get(Calendar.MONTH), manana.get(Calendar.DATE));
+        toca(R.id.btnAceptar);
+        assertEquals(actividad.getString(R.string.strFechaMayorObligatoria), mensaje());
+        assertTrue(pantalla() instanceof RegistraUsuarioActivity);
+        assertEquals(0, mascotas().size());
+    }
+
+    @Test
+    public void editarCargaLaMascotaYGuardaSobreElMismoRegistro() {
+        abreApp();
+        escribe(R.id.txtRaza, "Beagle");
+        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
+
+        menu(R.id.menu_actualizar_perfil);
+        assertEquals("Firulais", texto(R.id.txtBebe));
+        assertEquals("Beagle", texto(R.id.txtRaza));
+        assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(
+                new GregorianCalendar(2019, Calendar.JUNE, 1).getTime()), texto(R.id.txtFechaNac));
+        escribe(R.id.txtBebe, "Firu");
+        toca(R.id.btnAceptar);
+
+        assertEquals("Firu", texto(R.id.txtPaciente));
+        assertEquals(1, mascotas().size());
+        menu(R.id.menu_actualizar_perfil);
+        escribe(R.id.txtBebe, "Otro nombre");
+        toca(R.id.btnCancelar);
+        assertTrue(pantalla() instanceof PacienteInformacionActivity);
+        assertEquals("Firu", texto(R.id.txtPaciente));
+    }
+
+    @Test
+    public void otraMascotaQuedaSeleccionadaYSePuedeVolverALaPrimera() {
+        abreApp();
+        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
+        menu(R.id.agregar_perfil);
+        assertEquals("", texto(R.id.txtBebe));
+        registraMascota("Michi", 2021, Calendar.JANUARY, 10);
+        assertEquals("Michi", texto(R.id.txtPaciente));
+        assertEquals(2, mascotas().size());
+
+        menu(R.id.cambiar_perfil);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        RadioGroup lista = (RadioGroup) ((TableRow) ((TableLayout) dialogo.findViewById(R.id.tablaWidget))
+                .getChildAt(0)).getChildAt(0);
+        assertEquals(2, lista.getChildCount());
+        RadioButton firulais = (RadioButton) lista.getChildAt(0);
+        assertEquals("Firulais", firulais.getText().toString());
+        firulais.setChecked(true);
+        toca(dialogo.findViewById(R.id.btnDAceptar));
+
+        assertEquals("Firulais", texto(R.id.txtPaciente));
+        assertEquals("Firulais", SimUsuario.getSimUsuarioActivo(actividad).getNombre());
+    }
+
+    /** The host's media store: the picked picture's row gives its file path. */
+    public static class Galeria extends ContentProvider {
+        static String ruta;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{ruta});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues valores) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String seleccion, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void laFotoDeLaGaleriaSeReduceSeCopiaYSeMuestra() throws Exception {
+        File foto = new File(Robolectric.setupContentProvider(Galeria.class, "media").getContext()
+                .getExternalFilesDir(Environment.DIRECTORY_PICTURES), "perro.jpg");
+        guardaImagen(foto, 2000);
+        Galeria.ruta = foto.getPath();
+        abreApp();
+
+        toca(R.id.btnCargaImagen);
+        concedePermiso(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult galeria = shadowOf(actividad).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
+        shadowOf(actividad).receiveResult(galeria.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+
+        assertEquals(600, BitmapFactory.decodeFile(foto.getPath()).getWidth());
+        assertNotNull(((ImageView) vista(R.id.imgRegistro)).getDrawable());
+        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
+        String copia = SimUsuario.getSimUsuarioActivo(actividad).getNombreImagen();
+        assertTrue(copia.startsWith(SqliteHelperSIM.IMG_PATH));
+        assertEquals(600, BitmapFactory.decodeFile(copia).getWidth());
+        assertEquals(600, ((ImageView) vista(R.id.perfil)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void laFotoDeLaCamaraLlegaPorElFileProviderYSeGuarda() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "com.android.camera";
+        camara.activityInfo.name = "Camara";
+        abreApp();
+        shadowOf(actividad.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+
+        toca(R.id.btnTomaFoto);
+        concedePermiso(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult selector = shadowOf(actividad).getNextStartedActivityForResult();
+        Intent captura = selector.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("sim.veterinaria.mascotas.fileprovider", destino.getAuthority());
+        try (OutputStream salida = actividad.getContentResolver().openOutputStream(destino)) {
+            imagen(400).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+        shadowOf(actividad).receiveResult(selector.intent, Activity.RESULT_OK, null);
+
+        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
+        File copia = new File(SimUsuario.getSimUsuarioActivo(actividad).getNombreImagen());
+        assertEquals(SqliteHelperSIM.IMG_PATH, copia.getParent());
+        assertEquals(400, BitmapFactory.decodeFile(copia.getPath()).getWidth());
+    }
+
+    /** What the host does when the user allows the permission that the screen asked for. */
+    private void concedePermiso(String permiso) {
+        ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
+        assertEquals(permiso, pedido.requestedPermissions[0]);
+        shadowOf(actividad.getApplication()).grantPermissions(permiso);
+        actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        espera();
+    }
+
+    private static Bitmap imagen(int lado) {
+        Bitmap imagen = Bitmap.createBitmap(lado, lado, Bitmap.Config.ARGB_8888);
+        imagen.eraseColor(Color.rgb(200, 120, 40));
+        return imagen;
+    }
+
+    private static void guardaImagen(File archivo, int lado) throws Exception {
+        archivo.getParentFile().mkdirs();
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            imagen(lado).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+    }
+
+    private static String mensaje() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private List<?> mascotas() {
+        Conexion conexion = new Conexion(actividad);
+        List<?> lista = (List<?>) conexion.getListaRegistro("sim_usuario", new SimUsuario(), "-1", null);
+        conexion.closeDB();
+        return lista;
+    }
+}
