@@ -323,6 +323,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
         txtFechaCaptura.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(new Date()));
         txtFechaCaptura.getFechaCalendario().setTime(new Date());
         txtObservaciones.setText("");
+        simDesparacitarActualId = 0;
     }
 
 }

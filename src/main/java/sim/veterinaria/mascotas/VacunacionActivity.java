@@ -143,7 +143,10 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         if (view.equals(btnAceptar)) {
             if (validaCampos()) {
                 Conexion conexion = new Conexion(mContext);
-                SimVacunacion simMedida = new SimVacunacion();
+                // An edit starts from the stored record, so its proof image is kept unless a new
+                // one is chosen, and a new one replaces the old file.
+                SimVacunacion simMedida = simVacunacionActualId == 0 ? new SimVacunacion()
+                        : getUbicaSomatometria("" + simVacunacionActualId);
                 simMedida.setSimUsuarioId(usuario.getSimUsuarioId());
                 simMedida.setFechaVacunacion(UtilSIM.getFechaInt_yyyyMMdd(txtFechaCaptura.getFechaCalendario().getTime()));
                 simMedida.setNombre(txtNombre.getText().toString());
@@ -152,7 +155,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
                 // just without a new proof image.
                 try {
                     // Only an image chosen in this session is attached. A null path leaves the
-                    // image field as it comes from the new object.
+                    // image field as it is: empty for a new record, the stored one for an edit.
                     if (capturaImagen.rutaImagenSeleccionada != null) {
                         if (UtilSIM.esCadenaObligatoria(simMedida.getImagenComprobante())) {
                             UtilSIM.borraArchivo(simMedida.getImagenComprobante());

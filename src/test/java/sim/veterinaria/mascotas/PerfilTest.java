@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,15 +24,12 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -143,57 +134,13 @@ public class PerfilTest extends PruebaApp {
         assertEquals("Firulais", SimUsuario.getSimUsuarioActivo(actividad).getNombre());
     }
 
-    /** The host's media store: the picked picture's row gives its file path. */
-    public static class Galeria extends ContentProvider {
-        static String ruta;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{ruta});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues valores) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String seleccion, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues valores, String seleccion, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void laFotoDeLaGaleriaSeReduceSeCopiaYSeMuestra() throws Exception {
-        File foto = new File(Robolectric.setupContentProvider(Galeria.class, "media").getContext()
-                .getExternalFilesDir(Environment.DIRECTORY_PICTURES), "perro.jpg");
-        guardaImagen(foto, 2000);
-        Galeria.ruta = foto.getPath();
+        File foto = fotoDeLaGaleria(2000);
         abreApp();
 
         toca(R.id.btnCargaImagen);
-        concedePermiso(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowActivity.IntentForResult galeria = shadowOf(actividad).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
-        shadowOf(actividad).receiveResult(galeria.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+        eligeDeLaGaleria(foto);
 
         assertEquals(600, BitmapFactory.decodeFile(foto.getPath()).getWidth());
         assertNotNull(((ImageView) vista(R.id.imgRegistro)).getDrawable());
@@ -229,33 +176,6 @@ public class PerfilTest extends PruebaApp {
         File copia = new File(SimUsuario.getSimUsuarioActivo(actividad).getNombreImagen());
         assertEquals(SqliteHelperSIM.IMG_PATH, copia.getParent());
         assertEquals(400, BitmapFactory.decodeFile(copia.getPath()).getWidth());
-    }
-
-    /** What the host does when the user allows the permission that the screen asked for. */
-    private void concedePermiso(String permiso) {
-        ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
-        assertEquals(permiso, pedido.requestedPermissions[0]);
-        shadowOf(actividad.getApplication()).grantPermissions(permiso);
-        actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        espera();
-    }
-
-    private static Bitmap imagen(int lado) {
-        Bitmap imagen = Bitmap.createBitmap(lado, lado, Bitmap.Config.ARGB_8888);
-        imagen.eraseColor(Color.rgb(200, 120, 40));
-        return imagen;
-    }
-
-    private static void guardaImagen(File archivo, int lado) throws Exception {
-        archivo.getParentFile().mkdirs();
-        try (FileOutputStream salida = new FileOutputStream(archivo)) {
-            imagen(lado).compress(Bitmap.CompressFormat.JPEG, 90, salida);
-        }
-    }
-
-    private static String mensaje() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private List<?> mascotas() {

@@ -1,11 +1,27 @@
 package sim.veterinaria.mascotas;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +35,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import sim.veterinaria.mascotas.db.SqliteHelperSIM;
 import sim.veterinaria.mascotas.modelo.FragmentoImagenSIM;
@@ -78,6 +99,15 @@ public abstract class PruebaApp {
         espera();
     }
 
+    /** A finger's tap on the middle of the view, delivered as the screen delivers it. */
+    protected static void pulsa(View vista) {
+        float x = vista.getWidth() / 2f, y = vista.getHeight() / 2f;
+        long momento = SystemClock.uptimeMillis();
+        vista.dispatchTouchEvent(MotionEvent.obtain(momento, momento, MotionEvent.ACTION_DOWN, x, y, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(momento, momento + 50, MotionEvent.ACTION_UP, x, y, 0));
+        espera();
+    }
+
     protected void toca(int id) {
         toca(vista(id));
     }
@@ -89,6 +119,12 @@ public abstract class PruebaApp {
     protected String texto(int id) {
         return vista(id) instanceof SimEditText ? ((SimEditText) vista(id)).getEditText().getText().toString()
                 : ((TextView) vista(id)).getText().toString();
+    }
+
+    /** The message of the last dialog the app showed. */
+    protected static String mensaje() {
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Chooses a drawer item as the user does. */
@@ -113,4 +149,84 @@ public abstract class PruebaApp {
         eligeFecha(R.id.txtFechaNac, anio, mes, dia);
         toca(R.id.btnAceptar);
     }
+
+    /** The host's media store: the picked picture's row gives its file path. */
+    public static class Galeria extends ContentProvider {
+        static String ruta;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columnas, String seleccion, String[] args, String orden) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{ruta});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues valores) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String seleccion, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues valores, String seleccion, String[] args) {
+            return 0;
+        }
+    }
+
+    /** What the host does when the user allows the permission that the screen asked for. */
+    protected void concedePermiso(String permiso) {
+        ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
+        assertEquals(permiso, pedido.requestedPermissions[0]);
+        shadowOf(actividad.getApplication()).grantPermissions(permiso);
+        actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        espera();
+    }
+
+    protected static Bitmap imagen(int lado) {
+        Bitmap imagen = Bitmap.createBitmap(lado, lado, Bitmap.Config.ARGB_8888);
+        imagen.eraseColor(Color.rgb(200, 120, 40));
+        return imagen;
+    }
+
+    protected static void guardaImagen(File archivo, int lado) throws Exception {
+        archivo.getParentFile().mkdirs();
+        try (FileOutputStream salida = new FileOutputStream(archivo)) {
+            imagen(lado).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+    }
+
+    /** A picture of lado x lado pixels that the host's gallery holds. */
+    protected static File fotoDeLaGaleria(int lado) throws Exception {
+        File foto = new File(Robolectric.setupContentProvider(Galeria.class, "media").getContext()
+                .getExternalFilesDir(Environment.DIRECTORY_PICTURES), "foto" + lado + ".jpg");
+        guardaImagen(foto, lado);
+        return foto;
+    }
+
+    /** The gallery was asked for: the user allows reading storage and picks the picture. */
+    protected void eligeDeLaGaleria(File foto) {
+        concedePermiso(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult galeria = shadowOf(actividad).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
+        Galeria.ruta = foto.getPath();
+        shadowOf(actividad).receiveResult(galeria.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+        espera();
+    }
+
 }
