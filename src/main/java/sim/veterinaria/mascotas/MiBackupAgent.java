@@ -6,7 +6,6 @@ import android.app.backup.BackupDataOutput;
 import android.app.backup.FileBackupHelper;
 import android.os.ParcelFileDescriptor;
 
-import java.io.File;
 import java.io.IOException;
 
 import sim.veterinaria.mascotas.db.SqliteHelperSIM;
@@ -19,16 +18,15 @@ public class MiBackupAgent extends BackupAgentHelper {
     static final String BD_HELPER_KEY = "vacunabak";
 
     /**
-     * Relative fallback, kept if onCreate fails before replacing it.
+     * The database file relative to the files folder, which FileBackupHelper resolves names
+     * against: SqliteHelperSIM keeps it in the databases folder there.
      */
-    private String RUTA_DATABASE="../databases/"+ SqliteHelperSIM.DB_NAME;
+    private String RUTA_DATABASE="databases/"+ SqliteHelperSIM.DB_NAME;
 
     @Override
     public void onCreate() {
         try {
             SqliteHelperSIM.setVariablesEntorno(getApplicationContext());
-            // Absolute path, valid once setVariablesEntorno has set DB_PATH.
-            RUTA_DATABASE=SqliteHelperSIM.DB_PATH + "/" + SqliteHelperSIM.DB_NAME;
             FileBackupHelper bdHelper = new FileBackupHelper(this,
                     RUTA_DATABASE);
             addHelper(BD_HELPER_KEY, bdHelper);
@@ -45,11 +43,6 @@ public class MiBackupAgent extends BackupAgentHelper {
                 RUTA_DATABASE);
         addHelper(BD_HELPER_KEY, bdHelper);
         super.onBackup(oldState, data, newState);
-    }
-    @Override
-    public File getFilesDir() {
-       File path = getDatabasePath(RUTA_DATABASE);
-       return path.getAbsoluteFile();
     }
     @Override
     public void onRestore(BackupDataInput data, int appVersionCode,
