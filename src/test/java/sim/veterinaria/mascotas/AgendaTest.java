@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import sim.veterinaria.mascotas.db.Conexion;
 import sim.veterinaria.mascotas.modelo.CitaMesSIM;
@@ -53,12 +54,6 @@ import sim.veterinaria.mascotas.modelo.SimFechaAlarma;
 import sim.veterinaria.mascotas.modelo.SimUsuario;
 
 public class AgendaTest extends PruebaApp {
-
-    protected void abreAgenda() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_agenda);
-    }
 
     protected TableLayout tabla() {
         return vista(R.id.tabla);
@@ -72,14 +67,14 @@ public class AgendaTest extends PruebaApp {
         return ((TextView) celda(fila, columna)).getText().toString();
     }
 
-    /** The first view under raiz that shows texto. */
-    protected static View conTexto(View raiz, String texto) {
-        if (raiz instanceof TextView && texto.equals(((TextView) raiz).getText().toString())) {
+    /** The first view under raiz, itself included, that meets the condition. */
+    protected static View busca(View raiz, Predicate<View> condicion) {
+        if (condicion.test(raiz)) {
             return raiz;
         }
         if (raiz instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View encontrada = conTexto(((ViewGroup) raiz).getChildAt(i), texto);
+                View encontrada = busca(((ViewGroup) raiz).getChildAt(i), condicion);
                 if (encontrada != null) {
                     return encontrada;
                 }
@@ -88,26 +83,15 @@ public class AgendaTest extends PruebaApp {
         return null;
     }
 
-    protected static View primera(View raiz, Class<?> clase) {
-        if (clase.isInstance(raiz)) {
-            return raiz;
-        }
-        if (raiz instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
-                View encontrada = primera(((ViewGroup) raiz).getChildAt(i), clase);
-                if (encontrada != null) {
-                    return encontrada;
-                }
-            }
-        }
-        return null;
+    protected static View conTexto(View raiz, String texto) {
+        return busca(raiz, vista -> vista instanceof TextView && texto.equals(((TextView) vista).getText().toString()));
     }
 
     /** Taps a slot of the week and chooses an entry of its menu. */
     protected void eligeEnCita(CitaSIM cita, int opcion) {
         pulsa(cita);
-        ListView opciones = (ListView) primera(shadowOf(actividad.getApplication()).getLatestPopupWindow()
-                .getContentView(), ListView.class);
+        ListView opciones = (ListView) busca(shadowOf(actividad.getApplication()).getLatestPopupWindow()
+                .getContentView(), vista -> vista instanceof ListView);
         opciones.performItemClick(null, opcion, opciones.getItemIdAtPosition(opcion));
         espera();
     }
@@ -121,7 +105,7 @@ public class AgendaTest extends PruebaApp {
             ((CheckBox) conTexto(raiz, actividad.getString(actividadId))).setChecked(true);
         }
         ((CheckBox) conTexto(raiz, actividad.getString(R.string.strAlarma1))).setChecked(alarma);
-        ((EditText) primera(raiz, EditText.class)).setText(notas);
+        ((EditText) busca(raiz, vista -> vista instanceof EditText)).setText(notas);
         toca(dialogo.findViewById(R.id.btnDAceptar));
     }
 
@@ -139,7 +123,7 @@ public class AgendaTest extends PruebaApp {
 
     @Test
     public void laSemanaVaDeLaHoraInicialALaFinalYLasVistasSeRecorren() throws Exception {
-        abreAgenda();
+        abreConMascota(R.id.menu_agenda);
         // 06 to 21 every 60 minutes, a column for the hour and one for each day
         assertEquals(16, tabla().getChildCount());
         assertEquals("06:00", textoCelda(0, 0));
@@ -179,7 +163,7 @@ public class AgendaTest extends PruebaApp {
 
     @Test
     public void laConfiguracionGuardaLasHorasYRechazaUnInicioQueNoVaAntes() {
-        abreAgenda();
+        abreConMascota(R.id.menu_agenda);
         toca(R.id.btnConfigura);
         Dialog dialogo = ShadowDialog.getLatestDialog();
         TableLayout filas = dialogo.findViewById(R.id.tablaWidget);
@@ -210,7 +194,7 @@ public class AgendaTest extends PruebaApp {
 
     @Test
     public void unaCitaSeGuardaSeVeConSusColoresYSeBorraConSuAlarma() {
-        abreAgenda();
+        abreConMascota(R.id.menu_agenda);
         CitaSIM cita = (CitaSIM) celda(3, 2);
         programa(cita, true, "Con correa", R.string.strPaseo, R.string.strBano);
 
@@ -241,7 +225,7 @@ public class AgendaTest extends PruebaApp {
 
     @Test
     public void trasReiniciarSeVuelvenAProgramarLasAlarmasPendientes() {
-        abreAgenda();
+        abreConMascota(R.id.menu_agenda);
         programa((CitaSIM) celda(3, 2), true, "", R.string.strAlimento);
         programa((CitaSIM) celda(4, 2), false, "", R.string.strOtro);
         long momento = alarmas().peekNextScheduledAlarm().getTriggerAtMs();
@@ -263,7 +247,7 @@ public class AgendaTest extends PruebaApp {
 
     @Test
     public void laAlarmaAbreElAvisoQueSuenaYVibraHastaAceptar() throws Exception {
-        abreAgenda();
+        abreConMascota(R.id.menu_agenda);
         programa((CitaSIM) celda(3, 2), true, "Con correa", R.string.strPaseo, R.string.strBano);
         // The alarm belongs to a pet that is no longer the selected one.
         menu(R.id.agregar_perfil);

@@ -20,12 +20,6 @@ public class DesparacitacionTest extends PruebaApp {
 
     private static final int EDITAR = 0, BORRAR = 1;
 
-    private void abreDesparacitacion() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_desparacitacion);
-    }
-
     private void agrega(String observaciones, int anio, int mes, int dia) {
         eligeFecha(R.id.txtFechaCaptura, anio, mes, dia);
         escribe(R.id.txtObservaciones, observaciones);
@@ -46,7 +40,7 @@ public class DesparacitacionTest extends PruebaApp {
 
     @Test
     public void seAgreganEditanYBorranConPregunta() {
-        abreDesparacitacion();
+        abreConMascota(R.id.menu_desparacitacion);
         agrega("Tableta", 2023, Calendar.FEBRUARY, 1);
         agrega("Jarabe", 2024, Calendar.MARCH, 5);
         assertEquals("Jarabe", observaciones(1));
@@ -68,7 +62,7 @@ public class DesparacitacionTest extends PruebaApp {
 
     @Test
     public void cancelarUnaEdicionHaceQueElSiguienteSeaNuevo() {
-        abreDesparacitacion();
+        abreConMascota(R.id.menu_desparacitacion);
         agrega("Tableta", 2023, Calendar.FEBRUARY, 1);
 
         tocaIcono(1, EDITAR);

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import sim.veterinaria.mascotas.db.SqliteHelperSIM;
 import sim.veterinaria.mascotas.modelo.FragmentoImagenSIM;
@@ -141,6 +142,13 @@ public abstract class PruebaApp {
                 .findFragmentByTag("datePicker")).getDialog();
         selector.updateDate(anio, mes, dia);
         toca(selector.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens the app, saves a first pet in the form it opens with and goes to a drawer item. */
+    protected void abreConMascota(int menuId) {
+        abreApp();
+        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
+        menu(menuId);
     }
 
     /** Fills the open profile form with a name and a birth date and accepts it. */

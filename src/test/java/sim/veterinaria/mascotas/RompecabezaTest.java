@@ -33,12 +33,6 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RompecabezaTest extends PruebaApp {
 
-    private void abreRompecabeza() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_rompecabeza);
-    }
-
     /** The colour in the middle of the picture on show, which tells the placeholders apart. */
     private int colorCentral() {
         Drawable imagen = ((ImageView) vista(R.id.imgPrototipo)).getDrawable();
@@ -90,7 +84,7 @@ public class RompecabezaTest extends PruebaApp {
 
     @Test
     public void lasPiezasColocadasEnSuLugarCompletanElTablero() {
-        abreRompecabeza();
+        abreConMascota(R.id.menu_rompecabeza);
         toca(R.id.btnIniciar);
         int lado = tablero().getChildCount();
         LinearLayout tira = vista(R.id.layoutPiezas);
@@ -124,7 +118,7 @@ public class RompecabezaTest extends PruebaApp {
 
     @Test
     public void unaPiezaEnOtroLugarNoCuentaYElTiempoSeAcaba() {
-        abreRompecabeza();
+        abreConMascota(R.id.menu_rompecabeza);
         toca(R.id.btnIniciar);
         int lado = tablero().getChildCount();
         pulsa(piezaDeLaTira(1));
@@ -145,7 +139,7 @@ public class RompecabezaTest extends PruebaApp {
 
     @Test
     public void barajarArmaOtroTableroYCancelarVuelveALaImagen() {
-        abreRompecabeza();
+        abreConMascota(R.id.menu_rompecabeza);
         toca(R.id.btnIniciar);
         pulsa(piezaDeLaTira(0));
         pulsa(celda(0));

@@ -20,7 +20,6 @@ import com.skydoves.colorpickerview.ColorPickerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -31,12 +30,6 @@ public class TemaTest extends PruebaApp {
 
     private static final int[] BOTONES = {R.id.btnColorEstado, R.id.btnColorEncabezado, R.id.btnColorTitulo,
             R.id.btnColorContenido, R.id.btnColorBoton, R.id.btnColorMenu};
-
-    private void abreConfiguracion() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_configuracion);
-    }
 
     /** Opens the picker of a colour button, touches the palette at an angle and accepts. */
     private int eligeColor(int boton, double angulo) throws InterruptedException {
@@ -67,7 +60,7 @@ public class TemaTest extends PruebaApp {
 
     @Test
     public void losSeisColoresSeGuardanYPintanLaAplicacion() throws Exception {
-        abreConfiguracion();
+        abreConMascota(R.id.menu_configuracion);
         int[] colores = new int[BOTONES.length];
         Set<Integer> distintos = new HashSet<>();
         for (int i = 0; i < BOTONES.length; i++) {
@@ -100,7 +93,7 @@ public class TemaTest extends PruebaApp {
 
     @Test
     public void cancelarVuelveAlInicioSinCambiarLosColores() throws Exception {
-        abreConfiguracion();
+        abreConMascota(R.id.menu_configuracion);
         eligeColor(R.id.btnColorEncabezado, 0);
         ((CheckBox) vista(R.id.checkHabilitaTema)).setChecked(true);
         toca(R.id.btnCancelar);

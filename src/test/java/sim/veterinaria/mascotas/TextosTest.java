@@ -30,9 +30,7 @@ public class TextosTest extends PruebaApp {
 
     @Test
     public void acercaDeMuestraLaAppYSusEnlacesAbrenElNavegador() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_acercade);
+        abreConMascota(R.id.menu_acercade);
         assertEquals(actividad.getString(R.string.strVersion), texto(R.id.textView));
 
         toca(R.id.iconSite);

@@ -34,12 +34,6 @@ public class VacunacionTest extends PruebaApp {
 
     private static final int EDITAR = 0, BORRAR = 1, COMPROBANTE = 2;
 
-    private void abreVacunacion() {
-        abreApp();
-        registraMascota("Firulais", 2019, Calendar.JUNE, 1);
-        menu(R.id.menu_vacunacion);
-    }
-
     private void agrega(String nombre, int anio, int mes, int dia) {
         eligeFecha(R.id.txtFechaCaptura, anio, mes, dia);
         escribe(R.id.txtNombre, nombre);
@@ -85,7 +79,7 @@ public class VacunacionTest extends PruebaApp {
 
     @Test
     public void lasVacunasSeListanDeLaMasNuevaALaMasVieja() {
-        abreVacunacion();
+        abreConMascota(R.id.menu_vacunacion);
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
         agrega("Parvovirus", 2024, Calendar.MAY, 2);
 
@@ -104,7 +98,7 @@ public class VacunacionTest extends PruebaApp {
 
     @Test
     public void lasVacunasDeOtraMascotaNoSeMuestran() {
-        abreVacunacion();
+        abreConMascota(R.id.menu_vacunacion);
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
         menu(R.id.agregar_perfil);
         registraMascota("Michi", 2021, Calendar.JANUARY, 10);
@@ -115,7 +109,7 @@ public class VacunacionTest extends PruebaApp {
 
     @Test
     public void editarGuardaSobreElRegistroYConservaElComprobante() throws Exception {
-        abreVacunacion();
+        abreConMascota(R.id.menu_vacunacion);
         adjunta(fotoDeLaGaleria(300));
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
         String foto = comprobante();
@@ -141,7 +135,7 @@ public class VacunacionTest extends PruebaApp {
 
     @Test
     public void borrarPreguntaYOcultaLaVacuna() {
-        abreVacunacion();
+        abreConMascota(R.id.menu_vacunacion);
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
 
         tocaIcono(1, BORRAR);
@@ -155,7 +149,7 @@ public class VacunacionTest extends PruebaApp {
 
     @Test
     public void elComprobanteSeVeCompletoYSeAmplia() throws Exception {
-        abreVacunacion();
+        abreConMascota(R.id.menu_vacunacion);
         adjunta(fotoDeLaGaleria(300));
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
 
