@@ -23,7 +23,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -142,6 +145,28 @@ public abstract class PruebaApp {
                 .findFragmentByTag("datePicker")).getDialog();
         selector.updateDate(anio, mes, dia);
         toca(selector.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The record table of the vaccination and deworming screens. */
+    protected TableLayout tablaMedidas() {
+        return vista(R.id.tablaMedidas);
+    }
+
+    /** The text of a record of that table, beside its date. */
+    protected String textoDeFila(int fila) {
+        return ((TextView) ((TableRow) tablaMedidas().getChildAt(fila)).getChildAt(1)).getText().toString();
+    }
+
+    /** The edit, delete and proof icons of a record. */
+    protected ViewGroup iconos(int fila) {
+        return (ViewGroup) ((TableRow) tablaMedidas().getChildAt(fila)).getChildAt(2);
+    }
+
+    /** Adds a record in the open form: its date and the text of its field. */
+    protected void agregaRegistro(int campo, String texto, int anio, int mes, int dia) {
+        eligeFecha(R.id.txtFechaCaptura, anio, mes, dia);
+        escribe(campo, texto);
+        toca(R.id.btnAceptar);
     }
 
     /** Opens the app, saves a first pet in the form it opens with and goes to a drawer item. */

@@ -9,10 +9,6 @@ import android.content.DialogInterface;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,25 +31,7 @@ public class VacunacionTest extends PruebaApp {
     private static final int EDITAR = 0, BORRAR = 1, COMPROBANTE = 2;
 
     private void agrega(String nombre, int anio, int mes, int dia) {
-        eligeFecha(R.id.txtFechaCaptura, anio, mes, dia);
-        escribe(R.id.txtNombre, nombre);
-        toca(R.id.btnAceptar);
-    }
-
-    private TableLayout tabla() {
-        return vista(R.id.tablaMedidas);
-    }
-
-    private String nombre(int fila) {
-        return ((TextView) ((TableRow) tabla().getChildAt(fila)).getChildAt(1)).getText().toString();
-    }
-
-    private ViewGroup iconos(int fila) {
-        return (ViewGroup) ((TableRow) tabla().getChildAt(fila)).getChildAt(2);
-    }
-
-    private void tocaIcono(int fila, int icono) {
-        pulsa(iconos(fila).getChildAt(icono));
+        agregaRegistro(R.id.txtNombre, nombre, anio, mes, dia);
     }
 
     /** Opens the proof dialog, takes the picture from the gallery and accepts the dialog. */
@@ -83,9 +61,9 @@ public class VacunacionTest extends PruebaApp {
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
         agrega("Parvovirus", 2024, Calendar.MAY, 2);
 
-        assertEquals(3, tabla().getChildCount());
-        assertEquals("Parvovirus", nombre(1));
-        assertEquals("Rabia", nombre(2));
+        assertEquals(3, tablaMedidas().getChildCount());
+        assertEquals("Parvovirus", textoDeFila(1));
+        assertEquals("Rabia", textoDeFila(2));
         assertEquals(2, iconos(1).getChildCount());
         assertTrue(iconos(1).getChildAt(EDITAR) instanceof ImageViewSim);
         assertEquals("", texto(R.id.txtNombre));
@@ -93,7 +71,7 @@ public class VacunacionTest extends PruebaApp {
         escribe(R.id.txtNombre, "");
         toca(R.id.btnAceptar);
         assertEquals(actividad.getString(R.string.strNombreObligatoria), mensaje());
-        assertEquals(3, tabla().getChildCount());
+        assertEquals(3, tablaMedidas().getChildCount());
     }
 
     @Test
@@ -104,7 +82,7 @@ public class VacunacionTest extends PruebaApp {
         registraMascota("Michi", 2021, Calendar.JANUARY, 10);
 
         menu(R.id.menu_vacunacion);
-        assertEquals(1, tabla().getChildCount());
+        assertEquals(1, tablaMedidas().getChildCount());
     }
 
     @Test
@@ -116,16 +94,16 @@ public class VacunacionTest extends PruebaApp {
         assertTrue(new File(foto).exists());
         assertEquals(3, iconos(1).getChildCount());
 
-        tocaIcono(1, EDITAR);
+        pulsa(iconos(1).getChildAt(EDITAR));
         assertEquals("Rabia", texto(R.id.txtNombre));
         escribe(R.id.txtNombre, "Rabia refuerzo");
         toca(R.id.btnAceptar);
 
         assertEquals(1, vacunas().size());
-        assertEquals("Rabia refuerzo", nombre(1));
+        assertEquals("Rabia refuerzo", textoDeFila(1));
         assertEquals(foto, comprobante());
 
-        tocaIcono(1, EDITAR);
+        pulsa(iconos(1).getChildAt(EDITAR));
         Thread.sleep(1000); // copies are named by the second: this one must not reuse the old name
         adjunta(fotoDeLaGaleria(200));
         toca(R.id.btnAceptar);
@@ -138,12 +116,12 @@ public class VacunacionTest extends PruebaApp {
         abreConMascota(R.id.menu_vacunacion);
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
 
-        tocaIcono(1, BORRAR);
+        pulsa(iconos(1).getChildAt(BORRAR));
         AlertDialog pregunta = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(actividad.getString(R.string.strEliminarVacuna), mensaje());
         toca(pregunta.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        assertEquals(1, tabla().getChildCount());
+        assertEquals(1, tablaMedidas().getChildCount());
         assertEquals(0, vacunas().get(0).getActivo());
     }
 
@@ -153,7 +131,7 @@ public class VacunacionTest extends PruebaApp {
         adjunta(fotoDeLaGaleria(300));
         agrega("Rabia", 2023, Calendar.JANUARY, 10);
 
-        tocaIcono(1, COMPROBANTE);
+        pulsa(iconos(1).getChildAt(COMPROBANTE));
         Dialog zoom = ShadowDialog.getLatestDialog();
         ImageViewZoomSim imagen = zoom.findViewById(R.id.imagenZoom);
         espera();
