@@ -29,14 +29,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 
 /**
  * Starts the app as Android's launcher does, under Robolectric: resolves the MAIN/LAUNCHER
- * activity of the package, opens it, prints the screen's title and texts and writes the screen to
- * target/pantalla.png. The app's storage is kept in target/dispositivo from one run to the next.
+ * activity of the package, opens it, writes the screen's title and texts to target/pantalla.txt
+ * and the screen to target/pantalla.png. The app's storage is kept in target/dispositivo from one
+ * run to the next.
  * With -Dmascota=NAME, when the profile form is open, it is filled in with that name and a birth
  * date a year ago and accepted, as a user would. Not a test: run it with
  * mvn -q test -Dtest=Arranque
@@ -79,15 +82,17 @@ public class Arranque {
             espera();
         }
 
-        System.out.println("Título: " + ((AppCompatActivity) actividad).getSupportActionBar().getTitle());
+        StringBuilder textos = new StringBuilder("Título: ")
+                .append(((AppCompatActivity) actividad).getSupportActionBar().getTitle()).append('\n');
         View pantalla = actividad.getWindow().getDecorView();
-        imprimeTextos(pantalla);
+        juntaTextos(pantalla, textos);
         Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
         pantalla.draw(new Canvas(imagen));
         try (FileOutputStream png = new FileOutputStream("target/pantalla.png")) {
             imagen.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        System.out.println("Pantalla: target/pantalla.png");
+        textos.append("Pantalla: target/pantalla.png\n");
+        Files.write(Paths.get("target/pantalla.txt"), textos.toString().getBytes(StandardCharsets.UTF_8));
 
         copia(app.getFilesDir(), DISPOSITIVO);
     }
@@ -96,7 +101,7 @@ public class Arranque {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void imprimeTextos(View vista) {
+    private static void juntaTextos(View vista, StringBuilder textos) {
         if (!vista.isShown()) {
             return;
         }
@@ -107,12 +112,12 @@ public class Arranque {
                 linea = "[" + texto.getHint() + "]";
             }
             if (!linea.isEmpty()) {
-                System.out.println("  " + linea);
+                textos.append("  ").append(linea).append('\n');
             }
         } else if (vista instanceof ViewGroup) {
             ViewGroup grupo = (ViewGroup) vista;
             for (int i = 0; i < grupo.getChildCount(); i++) {
-                imprimeTextos(grupo.getChildAt(i));
+                juntaTextos(grupo.getChildAt(i), textos);
             }
         }
     }
