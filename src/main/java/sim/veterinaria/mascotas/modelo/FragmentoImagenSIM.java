@@ -153,8 +153,8 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                 loadImagefromGallery(this.capturaImagen.imagenVisualiza);
             } else {
                 requestPermissions(
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                1);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        1);
             }
         } else {
             loadImagefromGallery(this.capturaImagen.imagenVisualiza);
@@ -174,8 +174,8 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                 llamaTomaFoto();
             } else {
                 requestPermissions(
-                                new String[]{Manifest.permission.CAMERA},
-                                2);
+                        new String[]{Manifest.permission.CAMERA},
+                        2);
             }
         } else {
             llamaTomaFoto();
