@@ -140,6 +140,9 @@ public class AgendaTest extends PruebaApp {
         semana.setTime(formato.parse(domingo.substring("Domingo\n".length())));
         semana.add(Calendar.DATE, 7);
         assertEquals("Domingo\n" + formato.format(semana.getTime()), ((TextView) dias.getChildAt(1)).getText().toString());
+        toca(R.id.btnAnterior);
+        dias = (TableRow) ((TableLayout) vista(R.id.tablaDias)).getChildAt(0);
+        assertEquals(domingo, ((TextView) dias.getChildAt(1)).getText().toString());
 
         Spinner vistas = vista(R.id.lstMenuAgenda);
         vistas.setSelection(1);

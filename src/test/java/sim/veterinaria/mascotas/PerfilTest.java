@@ -5,17 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,12 +16,9 @@ import android.widget.TableRow;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -153,24 +141,9 @@ public class PerfilTest extends PruebaApp {
 
     @Test
     public void laFotoDeLaCamaraLlegaPorElFileProviderYSeGuarda() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ResolveInfo camara = new ResolveInfo();
-        camara.activityInfo = new ActivityInfo();
-        camara.activityInfo.packageName = "com.android.camera";
-        camara.activityInfo.name = "Camara";
         abreApp();
-        shadowOf(actividad.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
-
         toca(R.id.btnTomaFoto);
-        concedePermiso(Manifest.permission.CAMERA);
-        ShadowActivity.IntentForResult selector = shadowOf(actividad).getNextStartedActivityForResult();
-        Intent captura = selector.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("sim.veterinaria.mascotas.fileprovider", destino.getAuthority());
-        try (OutputStream salida = actividad.getContentResolver().openOutputStream(destino)) {
-            imagen(400).compress(Bitmap.CompressFormat.JPEG, 90, salida);
-        }
-        shadowOf(actividad).receiveResult(selector.intent, Activity.RESULT_OK, null);
+        tomaConLaCamara(400);
 
         registraMascota("Firulais", 2019, Calendar.JUNE, 1);
         File copia = new File(SimUsuario.getSimUsuarioActivo(actividad).getNombreImagen());

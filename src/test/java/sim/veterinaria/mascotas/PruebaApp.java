@@ -11,7 +11,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -29,6 +31,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -38,12 +41,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.Map;
 
 import sim.veterinaria.mascotas.db.SqliteHelperSIM;
 import sim.veterinaria.mascotas.modelo.FragmentoImagenSIM;
@@ -69,6 +77,16 @@ public abstract class PruebaApp {
         FragmentoImagenSIM.rutaImagen = null;
         MenuLateral.esCambioOrientacionPantalla = false;
         MenuLateral.continuaAlarma = false;
+        // FileProvider keeps the folders it shares in a static cache, from the first install on.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // The device has its external storage mounted and a camera app.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "com.android.camera";
+        camara.activityInfo.name = "Camara";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
     }
 
     protected static Intent lanzador() {
@@ -225,8 +243,30 @@ public abstract class PruebaApp {
         ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
         assertEquals(permiso, pedido.requestedPermissions[0]);
         shadowOf(actividad.getApplication()).grantPermissions(permiso);
+        // The host's permission screen, when it was recorded as started, has closed.
+        ShadowActivity.IntentForResult pantalla = shadowOf(actividad).peekNextStartedActivityForResult();
+        if (pantalla != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(pantalla.intent.getAction())) {
+            shadowOf(actividad).getNextStartedActivityForResult();
+        }
         actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        espera();
+    }
+
+    /**
+     * The camera was asked for: the user allows it, and the host's camera app writes a picture of
+     * lado x lado pixels where the app asked it to and returns.
+     */
+    protected void tomaConLaCamara(int lado) throws Exception {
+        concedePermiso(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult selector = shadowOf(actividad).getNextStartedActivityForResult();
+        Intent captura = selector.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri destino = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("sim.veterinaria.mascotas.fileprovider", destino.getAuthority());
+        try (OutputStream salida = actividad.getContentResolver().openOutputStream(destino)) {
+            imagen(lado).compress(Bitmap.CompressFormat.JPEG, 90, salida);
+        }
+        shadowOf(actividad).receiveResult(selector.intent, Activity.RESULT_OK, null);
         espera();
     }
 

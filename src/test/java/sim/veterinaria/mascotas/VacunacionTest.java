@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -109,6 +110,20 @@ public class VacunacionTest extends PruebaApp {
         toca(R.id.btnAceptar);
         assertFalse(new File(foto).exists());
         assertTrue(new File(comprobante()).exists());
+    }
+
+    @Test
+    public void elComprobantePuedeVenirDeLaCamara() throws Exception {
+        abreConMascota(R.id.menu_vacunacion);
+        toca(R.id.btnCargaImagenArchivo);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        toca(dialogo.findViewById(R.id.btnTomaFoto));
+        tomaConLaCamara(250);
+        toca(dialogo.findViewById(R.id.btnDAceptar));
+        agrega("Rabia", 2023, Calendar.JANUARY, 10);
+
+        assertEquals(250, BitmapFactory.decodeFile(comprobante()).getWidth());
+        assertEquals(3, iconos(1).getChildCount());
     }
 
     @Test
