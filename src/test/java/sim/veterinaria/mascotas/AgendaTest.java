@@ -55,20 +55,20 @@ import sim.veterinaria.mascotas.modelo.SimUsuario;
 
 public class AgendaTest extends PruebaApp {
 
-    protected TableLayout tabla() {
+    private TableLayout tabla() {
         return vista(R.id.tabla);
     }
 
-    protected View celda(int fila, int columna) {
+    private View celda(int fila, int columna) {
         return ((TableRow) tabla().getChildAt(fila)).getChildAt(columna);
     }
 
-    protected String textoCelda(int fila, int columna) {
+    private String textoCelda(int fila, int columna) {
         return ((TextView) celda(fila, columna)).getText().toString();
     }
 
     /** The first view under raiz, itself included, that meets the condition. */
-    protected static View busca(View raiz, Predicate<View> condicion) {
+    private static View busca(View raiz, Predicate<View> condicion) {
         if (condicion.test(raiz)) {
             return raiz;
         }
@@ -83,12 +83,12 @@ public class AgendaTest extends PruebaApp {
         return null;
     }
 
-    protected static View conTexto(View raiz, String texto) {
+    private static View conTexto(View raiz, String texto) {
         return busca(raiz, vista -> vista instanceof TextView && texto.equals(((TextView) vista).getText().toString()));
     }
 
     /** Taps a slot of the week and chooses an entry of its menu. */
-    protected void eligeEnCita(CitaSIM cita, int opcion) {
+    private void eligeEnCita(CitaSIM cita, int opcion) {
         pulsa(cita);
         ListView opciones = (ListView) busca(shadowOf(actividad.getApplication()).getLatestPopupWindow()
                 .getContentView(), vista -> vista instanceof ListView);
@@ -97,7 +97,7 @@ public class AgendaTest extends PruebaApp {
     }
 
     /** Edits a slot: marks the given activities, the alarm if asked, writes the notes, accepts. */
-    protected void programa(CitaSIM cita, boolean alarma, String notas, int... actividades) {
+    private void programa(CitaSIM cita, boolean alarma, String notas, int... actividades) {
         eligeEnCita(cita, 0);
         Dialog dialogo = ShadowDialog.getLatestDialog();
         View raiz = dialogo.getWindow().getDecorView();
@@ -109,7 +109,7 @@ public class AgendaTest extends PruebaApp {
         toca(dialogo.findViewById(R.id.btnDAceptar));
     }
 
-    protected List<SimAgenda> citas() {
+    private List<SimAgenda> citas() {
         Conexion conexion = new Conexion(actividad);
         List<SimAgenda> lista = (List<SimAgenda>) conexion.getListaTablaQuery("select * from sim_agenda",
                 new SimAgenda(), null);
@@ -117,7 +117,7 @@ public class AgendaTest extends PruebaApp {
         return lista;
     }
 
-    protected ShadowAlarmManager alarmas() {
+    private ShadowAlarmManager alarmas() {
         return shadowOf((AlarmManager) actividad.getSystemService(Context.ALARM_SERVICE));
     }
 

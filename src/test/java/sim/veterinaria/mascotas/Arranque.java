@@ -1,28 +1,18 @@
 package sim.veterinaria.mascotas;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,10 +34,9 @@ import java.util.Calendar;
  * date a year ago and accepted, as a user would. Not a test: run it with
  * mvn -q test -Dtest=Arranque
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "es-rMX-w360dp-h640dp-xhdpi")
-public class Arranque {
+public class Arranque extends PruebaApp {
 
     private static final File DISPOSITIVO = new File("target/dispositivo");
 
@@ -60,30 +49,20 @@ public class Arranque {
                 .setPackage(app.getPackageName());
         ResolveInfo inicio = app.getPackageManager().queryIntentActivities(lanzador, 0).get(0);
         lanzador.setClassName(inicio.activityInfo.packageName, inicio.activityInfo.name);
-        Activity actividad = Robolectric.buildActivity(
+        actividad = (MenuLateral) Robolectric.buildActivity(
                 Class.forName(inicio.activityInfo.name).asSubclass(Activity.class), lanzador).setup().get();
         espera();
 
         String mascota = System.getProperty("mascota");
-        View nombre = actividad.findViewById(R.id.txtBebe);
-        if (mascota != null && nombre != null) {
-            ((EditText) nombre).setText(mascota);
-            actividad.findViewById(R.id.simFecha).performClick();
-            espera();
-            DatePickerDialog fecha = (DatePickerDialog) ((DialogFragment) ((FragmentActivity) actividad)
-                    .getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        if (mascota != null && vista(R.id.txtBebe) != null) {
             Calendar haceUnAnio = Calendar.getInstance();
             haceUnAnio.add(Calendar.YEAR, -1);
-            fecha.updateDate(haceUnAnio.get(Calendar.YEAR), haceUnAnio.get(Calendar.MONTH),
+            registraMascota(mascota, haceUnAnio.get(Calendar.YEAR), haceUnAnio.get(Calendar.MONTH),
                     haceUnAnio.get(Calendar.DAY_OF_MONTH));
-            fecha.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-            espera();
-            actividad.findViewById(R.id.btnAceptar).performClick();
-            espera();
         }
 
         StringBuilder textos = new StringBuilder("Título: ")
-                .append(((AppCompatActivity) actividad).getSupportActionBar().getTitle()).append('\n');
+                .append(actividad.getSupportActionBar().getTitle()).append('\n');
         View pantalla = actividad.getWindow().getDecorView();
         juntaTextos(pantalla, textos);
         Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
@@ -95,10 +74,6 @@ public class Arranque {
         Files.write(Paths.get("target/pantalla.txt"), textos.toString().getBytes(StandardCharsets.UTF_8));
 
         copia(app.getFilesDir(), DISPOSITIVO);
-    }
-
-    private static void espera() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void juntaTextos(View vista, StringBuilder textos) {
