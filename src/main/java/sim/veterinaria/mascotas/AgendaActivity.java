@@ -96,11 +96,12 @@ public class AgendaActivity
     private View.OnClickListener eventoClic = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Steps are fixed millisecond spans: 7, 28 or 365 days. Spinner position 0 is week, 1
-            // is month and 2 is year, and the same position picks the view to rebuild.
+            // A week steps a fixed span of 7 days; a month or a year steps by the calendar, since
+            // their lengths vary. Spinner position 0 is week, 1 is month and 2 is year, and the
+            // same position picks the view to rebuild.
             final long semana = (((MILLISEGUNDOS_POR_DIA) * 7));
-            final long mes = (((MILLISEGUNDOS_POR_DIA) * 28));
-            final long anio = (((MILLISEGUNDOS_POR_DIA) * 365));
+            final Calendar calendario = Calendar.getInstance();
+            calendario.setTime(fechaActual);
 
             if (view.equals(btnSiguiente)) {
                 if (lstMenuAgenda.getSelectedItemPosition() == 0) {
@@ -109,12 +110,14 @@ public class AgendaActivity
                     creaAgenda(fechaActual);
                 } else {
                     if (lstMenuAgenda.getSelectedItemPosition() == 1) {
-                        fechaActual.setTime((long) (fechaActual.getTime() + ((mes))));
+                        calendario.add(Calendar.MONTH, 1);
+                        fechaActual.setTime(calendario.getTimeInMillis());
 
                         creaAgendaMeses(fechaActual);
                     } else {
                         if (lstMenuAgenda.getSelectedItemPosition() == 2) {
-                            fechaActual.setTime((long) (fechaActual.getTime() + ((anio))));
+                            calendario.add(Calendar.YEAR, 1);
+                            fechaActual.setTime(calendario.getTimeInMillis());
 
                             creaAgendaAnio(fechaActual);
                         }
@@ -129,12 +132,14 @@ public class AgendaActivity
                     } else {
                         if (lstMenuAgenda.getSelectedItemPosition() == 1) {
 
-                            fechaActual.setTime((long) (fechaActual.getTime() - mes));
+                            calendario.add(Calendar.MONTH, -1);
+                            fechaActual.setTime(calendario.getTimeInMillis());
 
                             creaAgendaMeses(fechaActual);
                         } else {
                             if (lstMenuAgenda.getSelectedItemPosition() == 2) {
-                                fechaActual.setTime(fechaActual.getTime() - anio);
+                                calendario.add(Calendar.YEAR, -1);
+                                fechaActual.setTime(calendario.getTimeInMillis());
 
                                 creaAgendaAnio(fechaActual);
                             }
@@ -409,15 +414,17 @@ public class AgendaActivity
 
         // Retrocede al primer día del mes y luego al inicio de esa semana
         cal.add(Calendar.DATE, ((cal.get(Calendar.DATE) - 1) * -1));
+        // Five weeks hold the month unless its days run past the 35th cell.
+        int semanas = (cal.get(Calendar.DAY_OF_WEEK) - 1 + cal.getActualMaximum(Calendar.DAY_OF_MONTH)) > 35 ? 6 : 5;
         // DAY_OF_WEEK is 1 for Sunday, so this steps back to the Sunday that opens the week
         // holding the 1st.
         cal.add(Calendar.DATE, ((cal.get(Calendar.DAY_OF_WEEK) - 1) * -1));
 
         Calendar calAux = Calendar.getInstance();
         calAux.setTime(cal.getTime());
-        // 5 rows × 7 columns = 35 cells, so the last cell is the start plus 34 days. This date
-        // bounds the query.
-        calAux.add(Calendar.DATE, 34);
+        // semanas rows × 7 columns, so the last cell is the start plus semanas × 7 - 1 days. This
+        // date bounds the query.
+        calAux.add(Calendar.DATE, semanas * 7 - 1);
 
         Date fechaInicioBusca, fechaFinBusca;
 
@@ -459,7 +466,7 @@ public class AgendaActivity
             map.put(agenda.getFecha(), agenda);
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < semanas; i++) {
             fila = new TableRow(this.getContext());
             for (int j = 0; j < 7; j++) {
 
@@ -583,7 +590,9 @@ public class AgendaActivity
                     conexion.updateRegistroSIM("sim_usuario", usuario, usuario.getSimUsuarioId() + "");
 
                     conexion.closeDB();
-                    creaAgenda(fechaActual);
+                    // The hours shape only the week view; the month and year views stay as shown.
+                    if (lstMenuAgenda.getSelectedItemPosition() == 0)
+                        creaAgenda(fechaActual);
                 }
                 dialogo.dismiss();
             }

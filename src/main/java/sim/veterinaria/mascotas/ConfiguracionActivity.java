@@ -62,7 +62,8 @@ public class ConfiguracionActivity extends FragmentoSIM implements View.OnClickL
         display.getSize(size);
         width = size.x;
         height = size.y;
-        // Tags are only set when an active user exists.
+        // The layout tags each button with colorInicial; an active user's stored colors replace
+        // those tags.
         if (simUsuario != null){
             setColorId(btnColorEstado, simUsuario.getColorBarraEstado());
             setColorId(btnColorEncabezado, simUsuario.getColorEncabezado());
@@ -142,12 +143,12 @@ public class ConfiguracionActivity extends FragmentoSIM implements View.OnClickL
                 if (!btnColorMenu.getTag().toString().equals(colorInicial)){
                     usuario.setColorMenu(UtilSIM.getColorHexaBoton(btnColorMenu));
                 }
-                simUsuario.setHabilitaTema(UtilSIM.getCheckBoxInt(checkHabilitaTema.isChecked()));
+                usuario.setHabilitaTema(UtilSIM.getCheckBoxInt(checkHabilitaTema.isChecked()));
 
                 long vActivo;
-                conexion.updateRegistroSIM("sim_usuario", usuario, String.valueOf(simUsuario.getSimUsuarioId()));
+                conexion.updateRegistroSIM("sim_usuario", usuario, String.valueOf(usuario.getSimUsuarioId()));
 
-                vActivo = simUsuario.getSimUsuarioId();
+                vActivo = usuario.getSimUsuarioId();
                 conexion.closeDB();
 
                 // Navigation depends on the active user's id being positive, not on the update's

@@ -21,10 +21,10 @@ import com.skydoves.colorpickerview.listeners.ColorListener;
  */
 public class DialogoColorSIM extends Dialog implements Runnable {
     private Context context;
-    private boolean inicio;
+    private volatile boolean inicio;
     private Point selectedPoint;
     private int colorInicial;
-    boolean procesando = true;
+    volatile boolean procesando = true;
     public final TableLayout tablaWidget;
     //── Widgets del layout
     public final ImageView btnAceptar, btnCancelar;

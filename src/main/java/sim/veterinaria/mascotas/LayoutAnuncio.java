@@ -47,13 +47,13 @@ public class LayoutAnuncio extends LinearLayout {
             @Override
             public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
+                miMensaje.setVisibility(View.GONE);
                 super.onAdLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // On failure the banner hides and the message shows. A later successful load makes
-                // the banner visible again but leaves the message visible.
+                // On failure the banner hides and the message shows, until a later load succeeds.
                 mAdView.setVisibility(View.GONE);
                 miMensaje.setVisibility(View.VISIBLE);
                 super.onAdFailedToLoad(errorCode);

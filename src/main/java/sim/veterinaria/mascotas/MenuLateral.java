@@ -201,7 +201,8 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 
 	/**
 	 * Posts dialog creation to the UI thread. It is skipped while the activity is finishing, and
-	 * BadTokenException is swallowed so a window that is no longer valid does not crash the app.
+	 * a BadTokenException, from a window that is no longer valid, ends the alarm without crashing
+	 * the app.
 	 */
 	private void getDialogoAlarma(Context context){
 			 actividad.runOnUiThread(new Runnable() {
@@ -212,6 +213,8 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 						try {
 							getCreaDialogoAlarma(context);
 						}catch (WindowManager.BadTokenException e) {
+							// No dialog can stop the alarm, so its ringtone and vibration end now.
+							continuaAlarma=false;
 						}
 					}
 				}
@@ -476,8 +479,11 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			dialog = new DialogoSIM(context);
 			Uri notificacion = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			player = MediaPlayer.create(getApplicationContext(), notificacion);
-			player.setLooping(true);
-			player.start();
+			// With no ringtone to play, the alarm only vibrates.
+			if(player!=null) {
+				player.setLooping(true);
+				player.start();
+			}
 			Notificacion notificacion1;
 
 			List<String> actividades = new ArrayList<>();
@@ -501,7 +507,8 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			} else if (actividades.size() == 1) {
 				msgInicio1 += actividades.get(0);
 			}
-			msgInicio1+= " " + getResources().getString(R.string.strPara)+" "+simUsuario.getNombre()+".";
+			if(simUsuario!=null)
+				msgInicio1+= " " + getResources().getString(R.string.strPara)+" "+simUsuario.getNombre()+".";
 			if(UtilSIM.esCadenaObligatoria(simAgenda.getObservaciones()))
 				msgInicio1+=" "+simAgenda.getObservaciones();
 			notificacion1= new Notificacion(simAgenda.getSimAgendaId(), nombre, msgInicio1, "", context, MenuLateral.class);
@@ -575,8 +582,10 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			}
 			i--;
 		}
-		if(player!=null)
+		if(player!=null) {
 			this.player.stop();
+			this.player.release();
+		}
 		if(dialog!=null)
 			dialog.dismiss();
 		this.player=null;

@@ -75,6 +75,12 @@ public class PacienteInformacionActivity extends FragmentoSIM {
             }
         }
 
+        // With no active user there are no fields to fill in.
+        if(simUsuario == null) {
+            cambiaPantallaDireccion();
+            return root;
+        }
+
         TextView textViewPaciente = (TextView) root.findViewById(R.id.txtPaciente);
         textViewPaciente.setText(simUsuario.getNombre());
 

@@ -322,14 +322,15 @@ public class RegistraUsuarioActivity extends FragmentoSIM
             simUsuario.setFechaNac(UtilSIM.getFechaCadenayyyyMMdd(txtFechaNac.getFechaCalendario().getTime()));
 
             // The image is copied only when a new one was chosen, and the previously stored file
-            // is deleted first. If the copy fails a message is shown, but the record is still
-            // saved.
+            // is deleted once the copy is made. If the copy fails a message is shown, and the
+            // record is still saved with its old image.
             try {
                 if (rutaImagenSeleccionada != null) {
+                    String nombreImagen = getImagen(rutaImagenSeleccionada.getPath());
                     if(UtilSIM.esCadenaObligatoria(simUsuario.getNombreImagen())){
                         UtilSIM.borraArchivo(simUsuario.getNombreImagen());
                     }
-                    simUsuario.setNombreImagen(getImagen(rutaImagenSeleccionada.getPath()));
+                    simUsuario.setNombreImagen(nombreImagen);
                 }
             } catch (IOException ex) {
                 Toast.makeText(actividad, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -483,7 +484,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
     public void loadImagefromGallery(View view) {
         // Create intent to Open Image applications like Gallery, Google Photos
         Intent galleryIntent = new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         startActivityForResult(galleryIntent, seleccionaImagen);
     }
@@ -540,7 +541,9 @@ public class RegistraUsuarioActivity extends FragmentoSIM
                         // prefix must be at least three characters long, which "Foto" already
                         // meets.
                         photoFile = File.createTempFile(name, ".jpg", internalDir);
-                    } catch (IOException ex){}
+                    } catch (IOException ex){
+                        Toast.makeText(actividad, ex.getMessage(), Toast.LENGTH_LONG).show();
+                    }
 
                     if (photoFile != null){
                         UtilSIM.rutaImagen = photoFile.getAbsolutePath();
@@ -596,9 +599,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
     private void setImagen(String ruta, boolean esFoto){
         File file = new File(ruta);
         if (file.exists()) {
-            // escalarImagen rewrites the file at rutaImagenSeleccionada in place, and callers pass
-            // that same path as ruta.
-            escalarImagen(rutaImagenSeleccionada.getPath());
+            // The picked file is shown as it is; only the app's copy of it is scaled, in getImagen.
             imgRegistro.setImageURI(Uri.fromFile(file));
         }
     }
@@ -630,6 +631,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
         in.close();
 
         new File(nuevaRuta);
+        escalarImagen(nuevaRuta);
 
         return nuevaRuta;
     }

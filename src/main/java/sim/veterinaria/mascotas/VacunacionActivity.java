@@ -156,11 +156,13 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
                 try {
                     // Only an image chosen in this session is attached. A null path leaves the
                     // image field as it is: empty for a new record, the stored one for an edit.
+                    // The old proof is deleted only once the new one is copied.
                     if (capturaImagen.rutaImagenSeleccionada != null) {
+                        String imagenComprobante = getImagen(capturaImagen.rutaImagenSeleccionada.getPath());
                         if (UtilSIM.esCadenaObligatoria(simMedida.getImagenComprobante())) {
                             UtilSIM.borraArchivo(simMedida.getImagenComprobante());
                         }
-                        simMedida.setImagenComprobante(getImagen(capturaImagen.rutaImagenSeleccionada.getPath()));
+                        simMedida.setImagenComprobante(imagenComprobante);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -410,6 +412,13 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         // layout when the dialog closes, because a view can have only one parent and adding it
         // again would throw.
         linearLayoutCapturaImagen.addView(capturaImagen);
+        // Back or a touch outside closes the dialog too, and the picker leaves it then as well.
+        dialogo.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                linearLayoutCapturaImagen.removeView(capturaImagen);
+            }
+        });
         capturaImagen.getImagenVisualiza().setScaleType(ImageView.ScaleType.FIT_XY);
         viewList.add(capturaImagen.btnCargaImagen);
         viewList.add(capturaImagen.btnTomaFoto);

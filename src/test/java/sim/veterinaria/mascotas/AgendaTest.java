@@ -144,10 +144,13 @@ public class AgendaTest extends PruebaApp {
         dias = (TableRow) ((TableLayout) vista(R.id.tablaDias)).getChildAt(0);
         assertEquals(domingo, ((TextView) dias.getChildAt(1)).getText().toString());
 
+        // May 2026 starts on a Friday: its 31 days take six weeks, the 31st on the sixth Sunday.
+        ((AgendaActivity) pantalla()).setFechaActual(new GregorianCalendar(2026, Calendar.MAY, 15).getTime());
         Spinner vistas = vista(R.id.lstMenuAgenda);
         vistas.setSelection(1);
         espera();
-        assertEquals(6, tabla().getChildCount());
+        assertEquals(7, tabla().getChildCount());
+        assertEquals("31", ((TextView) celda(6, 0).findViewById(R.id.txtDia)).getText().toString());
         CitaMesSIM dia = (CitaMesSIM) celda(3, 2);
         pulsa(dia);
         assertEquals(0, vistas.getSelectedItemPosition());
@@ -162,6 +165,11 @@ public class AgendaTest extends PruebaApp {
         String junio = new GregorianCalendar(2000, Calendar.JUNE, 1)
                 .getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
         assertTrue(texto(R.id.tituloFechaAgenda).toLowerCase().startsWith(junio.toLowerCase() + "/"));
+        // From the 1st of June, the next month is July.
+        toca(R.id.btnSiguiente);
+        String julio = new GregorianCalendar(2000, Calendar.JULY, 1)
+                .getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
+        assertTrue(texto(R.id.tituloFechaAgenda).toLowerCase().startsWith(julio.toLowerCase() + "/"));
     }
 
     @Test
@@ -224,6 +232,12 @@ public class AgendaTest extends PruebaApp {
         assertTrue(alarmas().getScheduledAlarms().isEmpty());
         assertNull(cita.findViewById(R.id.txtCuadroPaseo).getBackground());
         assertFalse(cita.findViewById(R.id.imgAlarma).isShown());
+
+        // The same slot takes a new appointment, which is active again.
+        programa(cita, false, "", R.string.strVeterinario);
+        assertEquals(1, citas().size());
+        assertEquals(1, citas().get(0).getActivo());
+        assertEquals(1, citas().get(0).getActividadVeterinario());
     }
 
     @Test
@@ -246,6 +260,23 @@ public class AgendaTest extends PruebaApp {
         ShadowAlarmManager.ScheduledAlarm alarma = alarmas().peekNextScheduledAlarm();
         assertEquals(momento, alarma.getTriggerAtMs());
         assertEquals(citas().get(0).getSimAgendaId(), shadowOf(alarma.operation).getSavedIntent().getIntExtra("tablaSimId", 0));
+
+        // Another broadcast with no extras is no alarm: it opens nothing.
+        new GestionaTarea().onReceive(actividad, new Intent());
+        assertNull(shadowOf(actividad.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void sinTonoQueSonarLaAlarmaAbreSuAviso() {
+        abreConMascota(R.id.menu_agenda);
+        programa((CitaSIM) celda(3, 2), true, "", R.string.strPaseo);
+
+        alarmas().fireAlarm(alarmas().peekNextScheduledAlarm());
+        espera();
+        abreApp(shadowOf(actividad.getApplication()).getNextStartedActivity());
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertTrue(dialogo.isShowing());
+        toca(dialogo.findViewById(R.id.btnDAceptar));
     }
 
     @Test

@@ -13,7 +13,11 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +29,8 @@ import java.util.List;
 
 import sim.veterinaria.mascotas.db.Conexion;
 import sim.veterinaria.mascotas.db.SqliteHelperSIM;
+import sim.veterinaria.mascotas.modelo.CalculaEdad;
+import sim.veterinaria.mascotas.modelo.SimEditText;
 import sim.veterinaria.mascotas.modelo.SimUsuario;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +59,27 @@ public class PerfilTest extends PruebaApp {
         assertEquals("Siamés", texto(R.id.txtRaza));
         assertEquals("982000123", texto(R.id.txtChip));
         assertEquals("Pollo", texto(R.id.txtAlergia));
+    }
+
+    @Test
+    public void laEdadTomaLosDiasDesdeElMismoDiaDelMesAnterior() {
+        // From 20 June 2020 to 5 June 2023: 2 years and 11 months to 20 May, then 16 days.
+        assertEquals("2 años 11 meses 16 días", CalculaEdad.getEdad(new GregorianCalendar(2020, Calendar.JUNE, 20).getTime(),
+                new GregorianCalendar(2023, Calendar.JUNE, 5).getTime(), "años", "meses", "días"));
+    }
+
+    @Test
+    public void elSelectorDeFechaSigueAbiertoTrasGirarLaPantalla() {
+        ActivityController<MenuLateral> controlador = Robolectric.buildActivity(MenuLateral.class, lanzador()).setup();
+        actividad = controlador.get();
+        espera();
+        toca(((SimEditText) vista(R.id.txtFechaNac)).getEditText());
+
+        controlador.recreate();
+        actividad = controlador.get();
+        espera();
+        DialogFragment selector = (DialogFragment) actividad.getSupportFragmentManager().findFragmentByTag("datePicker");
+        assertTrue(selector.getDialog().isShowing());
     }
 
     @Test
@@ -129,12 +156,13 @@ public class PerfilTest extends PruebaApp {
         toca(R.id.btnCargaImagen);
         eligeDeLaGaleria(foto);
 
-        assertEquals(600, BitmapFactory.decodeFile(foto.getPath()).getWidth());
         assertNotNull(((ImageView) vista(R.id.imgRegistro)).getDrawable());
         registraMascota("Firulais", 2019, Calendar.JUNE, 1);
         String copia = SimUsuario.getSimUsuarioActivo(actividad).getNombreImagen();
         assertTrue(copia.startsWith(SqliteHelperSIM.IMG_PATH));
         assertEquals(600, BitmapFactory.decodeFile(copia).getWidth());
+        // The gallery keeps the user's photo as it was.
+        assertEquals(2000, BitmapFactory.decodeFile(foto.getPath()).getWidth());
         assertEquals(600, ((ImageView) vista(R.id.perfil)).getDrawable().getIntrinsicWidth());
     }
 

@@ -296,9 +296,10 @@ public abstract class PruebaApp {
         concedePermiso(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowActivity.IntentForResult galeria = shadowOf(actividad).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.intent.getData());
         Galeria.ruta = foto.getPath();
         shadowOf(actividad).receiveResult(galeria.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         espera();
     }
 

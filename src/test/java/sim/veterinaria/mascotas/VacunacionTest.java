@@ -3,7 +3,10 @@ package sim.veterinaria.mascotas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
@@ -15,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -124,6 +128,29 @@ public class VacunacionTest extends PruebaApp {
 
         assertEquals(250, BitmapFactory.decodeFile(comprobante()).getWidth());
         assertEquals(3, iconos(1).getChildCount());
+    }
+
+    @Test
+    public void elComprobanteSeVuelveAAbrirYUnaCamaraCanceladaNoAdjuntaNada() throws Exception {
+        abreConMascota(R.id.menu_vacunacion);
+        toca(R.id.btnCargaImagenArchivo);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        espera();
+        toca(R.id.btnCargaImagenArchivo);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        assertTrue(dialogo.isShowing());
+
+        // The camera was refused once: the app asks for it again, and the user cancels the photo.
+        shadowOf(actividad.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        toca(dialogo.findViewById(R.id.btnTomaFoto));
+        concedePermiso(Manifest.permission.CAMERA);
+        ShadowActivity.IntentForResult camara = shadowOf(actividad).getNextStartedActivityForResult();
+        shadowOf(actividad).receiveResult(camara.intent, Activity.RESULT_CANCELED, null);
+        espera();
+        toca(dialogo.findViewById(R.id.btnDAceptar));
+        agrega("Rabia", 2023, Calendar.JANUARY, 10);
+
+        assertEquals(2, iconos(1).getChildCount());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class SqliteHelperSIM extends SQLiteOpenHelper {
         if (dbexist) {
             System.out.println(" Database exists.");
         } else {
-            this.getReadableDatabase();
+            this.getReadableDatabase().close();
             try {
                 copydatabase();
             } catch (IOException e) {

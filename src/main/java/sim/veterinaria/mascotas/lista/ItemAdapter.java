@@ -1,6 +1,7 @@
 package sim.veterinaria.mascotas.lista;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import sim.veterinaria.mascotas.R;
 public class ItemAdapter extends BaseAdapter {
     private Context context;
     private List<Item> items;
-    private int posicionSeleccion;
+    int posicionSeleccion;
 
     public ItemAdapter(Context context, List<Item> items, int posicionSeleccion) {
         this.context = context;
@@ -57,10 +58,12 @@ public class ItemAdapter extends BaseAdapter {
         TextView tvSubTitle = (TextView) convertView.findViewById(R.id.tvSubTitle);
 
 
-        // The selection is fixed when the adapter is built. Later clicks are highlighted by
-        // VisualizaView instead.
+        // VisualizaView moves the selection on each click. A recycled row loses the highlight
+        // of the row it showed before.
         if (position == posicionSeleccion) {
             ((LinearLayout) tvTitle.getParent()).setBackgroundResource(R.color.colorAccent);
+        } else {
+            ((LinearLayout) tvTitle.getParent()).setBackgroundColor(Color.TRANSPARENT);
         }
 
 

@@ -2,7 +2,6 @@ package sim.veterinaria.mascotas.lista;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +67,10 @@ public class VisualizaView extends LinearLayout  {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> viewGroup, View view, int position, long l) {
-                // Clears the previous highlight before colouring the clicked row.
-                viewGroup.getChildAt(posicionSeleccion).setBackgroundColor(Color.TRANSPARENT);
-                viewGroup.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                // The adapter moves the highlight to the clicked row and redraws the rows shown.
+                ItemAdapter adaptador = (ItemAdapter) listView.getAdapter();
+                adaptador.posicionSeleccion = position;
+                adaptador.notifyDataSetChanged();
 
                 Item item = (Item) listView.getAdapter().getItem(position);
                 // The callback receives the adapter position. posicionSeleccion advances only when

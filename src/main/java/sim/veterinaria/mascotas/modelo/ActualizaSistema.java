@@ -26,10 +26,11 @@ public class ActualizaSistema {
 
         // If the table exists, this change has already run, so nothing else is done.
         if (c != null && c.getCount() > 0) {
-
+            c.close();
             conexion.closeDB();
 
         } else {
+            if (c != null) c.close();
             primeraActualizacion(conexion, context);
 
             conexion.closeDB();

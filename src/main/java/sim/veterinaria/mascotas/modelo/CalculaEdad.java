@@ -33,10 +33,7 @@ public class CalculaEdad {
             if(dia1>dia2){
                 // When mes2 is 1, the previous month is taken as December.
                 if(dia1 <= totaldiasmes((mes2 == 1?12:mes2-1),anio2)) {
-                    if(dia1 == totaldiasmes((mes2 == 1?12:mes2-1),anio2))
-                        dia2 = dia2-1;
-                    else
-                        dia2 = dia2 + (totaldiasmes((mes2==1?12:mes2-1),anio2)-dia1);
+                    dia2 = dia2 + (totaldiasmes((mes2==1?12:mes2-1),anio2)-dia1);
                 }
             } else {
                 b1 = 0;
@@ -47,7 +44,8 @@ public class CalculaEdad {
                 if(dia1>dia2){
                     contadorandio = 1;
                     contadormes = 11;
-                    dia2=dia1-dia2;
+                    // Days are borrowed from the previous month, as in the other branches.
+                    dia2=dia2+Math.max(0,totaldiasmes((mes2 == 1?12:mes2-1),anio2)-dia1);
                     b1=0;
                 } else {
                     b1=0;
@@ -58,10 +56,7 @@ public class CalculaEdad {
                 contadormes = mes2-mes1;
                 if(dia1>dia2){
                     if(dia1 <= totaldiasmes((mes2 == 1?12:mes2-1),anio2)) {
-                        if(dia1 == totaldiasmes((mes2 == 1?12:mes2-1),anio2))
-                            dia2 = dia2-1;
-                        else
-                            dia2 = dia2 + (totaldiasmes((mes2 == 1?12:mes2-1),anio2)-dia1);
+                        dia2 = dia2 + (totaldiasmes((mes2 == 1?12:mes2-1),anio2)-dia1);
                     }
                 } else {
                     dia2 = dia2-dia1;

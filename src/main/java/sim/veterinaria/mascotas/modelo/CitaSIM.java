@@ -181,6 +181,8 @@ public class CitaSIM extends LinearLayout {
                                                                          // Saving always sets notificacion to 1, and the
                                                                          // delete path sets it back to 0.
                                                                          simAgenda.setNotificacion(1);
+                                                                         // A slot deleted before is active again.
+                                                                         simAgenda.setActivo(1);
                                                                          simAgenda.setObservaciones(editObservacion.getText().toString());
                                                                          // This needs the simUsuario passed to
                                                                          // setFechaCitayyyyMMddHHmm.

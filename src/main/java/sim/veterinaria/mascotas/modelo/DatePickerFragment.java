@@ -42,8 +42,10 @@ public class DatePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Reads the fields from a separate instance, so the caller's calendar is not changed here.
+        // A picker that the system rebuilt has no calendar and opens on today.
         final Calendar c = Calendar.getInstance();
-        c.setTime(this.calendar.getTime());
+        if (this.calendar != null)
+            c.setTime(this.calendar.getTime());
         int year = c.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, which is the form DatePickerDialog expects, so no
         // adjustment is made.

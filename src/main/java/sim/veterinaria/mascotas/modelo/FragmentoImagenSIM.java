@@ -93,8 +93,11 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                 this.seleccionaImagen(data);
                 break;
             // Request code 2 is the camera. The result Intent is not read, and the photo is taken
-            // from the static rutaImagen path.
+            // from the static rutaImagen path. A cancelled camera leaves nothing to show.
             case 2:
+                if (resultCode == Activity.RESULT_CANCELED || FragmentoImagenSIM.rutaImagen == null) {
+                    break;
+                }
                 this.capturaImagen.rutaImagenSeleccionada = Uri.fromFile(new File(FragmentoImagenSIM.rutaImagen));
                 if (this.capturaImagen.rutaImagenSeleccionada != null) {
                     this.setImagen(this.capturaImagen.rutaImagenSeleccionada.getPath(), false);
@@ -145,12 +148,14 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // When a rationale should be shown, the gallery is opened without a request. Otherwise
-            // the permission is requested with code 1.
+            // The permission is requested with code 1, again after a refusal, when a rationale
+            // should be shown.
             if (ActivityCompat
                     .shouldShowRequestPermissionRationale(actividad,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                loadImagefromGallery(this.capturaImagen.imagenVisualiza);
+                requestPermissions(
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        1);
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -166,12 +171,14 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // When a rationale should be shown, the camera is called without a request. Otherwise
-            // the permission is requested with code 2.
+            // The permission is requested with code 2, again after a refusal, when a rationale
+            // should be shown.
             if (ActivityCompat
                     .shouldShowRequestPermissionRationale(actividad,
                             Manifest.permission.CAMERA)) {
-                llamaTomaFoto();
+                requestPermissions(
+                        new String[]{Manifest.permission.CAMERA},
+                        2);
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
@@ -183,21 +190,21 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
     }
 
     public void loadImagefromGallery(View view) {
-        // Picks from the internal media store. The view argument is not read.
+        // Picks from the external media store, where the user's photos are. The view argument is
+        // not read.
         Intent galleryIntent = new Intent(
                 Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(galleryIntent, 1);
     }
 
     /**
-     * The file is scaled first and then loaded into the view, so the reduced image is shown.
-     * Nothing happens when the file does not exist. esAcceso is not read.
+     * The file is loaded into the view as it is: only the app's copy of it is scaled, in
+     * getImagen. Nothing happens when the file does not exist. esAcceso is not read.
      */
     private void setImagen(String ruta, boolean esAcceso) {
         File imgFile = new File(ruta);
         if (imgFile.exists()) {
-            this.escalarImagen(this.capturaImagen.rutaImagenSeleccionada.getPath());
             this.capturaImagen.getImagenVisualiza().setImageURI(Uri.fromFile(imgFile));
 
         }
@@ -275,7 +282,8 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
     public String getImagen(String ruta) throws IOException {
 
         // Copies the file into IMG_PATH in 1024-byte chunks and keeps the source extension with
-        // its dot. A name without a dot gives lastIndexOf -1, and substring then throws.
+        // its dot; then the copy is scaled. A name without a dot gives lastIndexOf -1, and
+        // substring then throws.
         File imgOrigen = new File(ruta);
         InputStream in = new FileInputStream(imgOrigen);
         String nombreImagen = imgOrigen.getName();
@@ -293,6 +301,7 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
         out.close();
         in.close();
         File nueva = new File(msg);
+        this.escalarImagen(msg);
 
         return msg;
     }

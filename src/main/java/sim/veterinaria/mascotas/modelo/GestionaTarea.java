@@ -38,8 +38,8 @@ public class GestionaTarea extends BroadcastReceiver {
                 } else {
                     return;
                 }
+                tablaSimId = bundle.getInt("tablaSimId");
             }
-            tablaSimId = bundle.getInt("tablaSimId");
             // Only alarm type 1 opens the app.
             if (tipoAlarma == 1) {
                 getAlarma(context, tablaSimId);

@@ -97,7 +97,7 @@ public class RecibeDatosSIM extends AsyncTask<String, Void, String> {
             if (ip == null) {
                 ip = getIP();
             }
-            resp = conexionws("http://192.168.1.78:9090/wserviceapp/apps/rest/appwservice/verificaAcceso", jso.toString());
+            resp = conexionws("http://" + ip + ":9090/wserviceapp/apps/rest/appwservice/verificaAcceso", jso.toString());
         } catch (Exception ee) {
             ee.printStackTrace();
         }
@@ -176,6 +176,7 @@ public class RecibeDatosSIM extends AsyncTask<String, Void, String> {
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
+            resp.setErrorConexion(true);
         } finally {
             if (conn != null) conn.disconnect();
             if (reader != null) try {

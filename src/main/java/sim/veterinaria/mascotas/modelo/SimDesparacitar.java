@@ -60,7 +60,9 @@ public class SimDesparacitar implements InterfaceObjetoSim,Serializable {
                 lista.add(objeto);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return lista;
     }
 

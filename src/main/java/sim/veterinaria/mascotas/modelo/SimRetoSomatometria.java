@@ -42,8 +42,8 @@ public class SimRetoSomatometria implements InterfaceObjetoSim, Serializable {
     public ContentValues getMapperContentValues() {
         ContentValues values= new ContentValues();
         values.put("sim_reto_somatometria_id",simRetoSomatometriaId);
-        values.put("deviceId",deviceId);
-        values.put("nombreUsuario",nombreUsuario);
+        values.put("device_id",deviceId);
+        values.put("nombre_usuario",nombreUsuario);
         values.put("fecha_inicio_reto",fechaInicioReto);
         values.put("primer_peso",primerPeso);
         values.put("ultimo_peso",ultimoPeso);
@@ -64,7 +64,7 @@ public class SimRetoSomatometria implements InterfaceObjetoSim, Serializable {
             for (int x=0; x <c.getCount(); x++) {
                 objeto=new SimRetoSomatometria();
                 c.moveToNext();
-                objeto.setSimRetoSomatometriaId(c.getInt(c.getColumnIndex("sim_somatometria_reto_id")));
+                objeto.setSimRetoSomatometriaId(c.getInt(c.getColumnIndex("sim_reto_somatometria_id")));
                 objeto.setDeviceId(c.getString(c.getColumnIndex("device_id")));
                 objeto.setNombreUsuario(c.getString(c.getColumnIndex("nombre_usuario")));
                 objeto.setFechaInicioReto(c.getInt(c.getColumnIndex("fecha_inicio_reto")));

@@ -172,6 +172,7 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
             }
             conexion.updateRegistroSIM("sim_usuario" ,usuario,String.valueOf(usuario.getSimUsuarioId()));
         }
+        conexion.closeDB();
     }
 
     /**

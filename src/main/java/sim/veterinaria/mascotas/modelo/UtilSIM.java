@@ -246,7 +246,8 @@ public class UtilSIM {
     public static void getCambiaColor(View vista,SimUsuario usuario,Context context){
         Drawable bgElement;
         if (esTemaHabilitado(usuario) && esCadenaObligatoria(usuario.getColorEncabezado())) {
-            bgElement = AppCompatResources.getDrawable(context, R.drawable.border_tabla);
+            // mutate() keeps the tint off the border that other views share.
+            bgElement = AppCompatResources.getDrawable(context, R.drawable.border_tabla).mutate();
             if (bgElement instanceof GradientDrawable){
                 GradientDrawable shapeDrawable = (GradientDrawable) bgElement;
                 shapeDrawable.setColor(getColor(usuario.getColorEncabezado()));
