@@ -217,6 +217,10 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
      */
     private void escalarImagen(String ruta) {
         Bitmap bitmap = BitmapFactory.decodeFile(ruta);
+        // A file that does not decode as a picture stays as it was copied.
+        if (bitmap == null) {
+            return;
+        }
         // Only images at least 1000 px on both sides are reduced, to 30% per side at JPEG quality
         // 40. For example, 4000 x 3000 becomes 1200 x 900. Smaller images are left as they are.
         if (bitmap.getWidth() >= 1000 && bitmap.getHeight() >= 1000) {
