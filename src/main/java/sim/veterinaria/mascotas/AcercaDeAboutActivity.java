@@ -26,10 +26,10 @@ public class AcercaDeAboutActivity extends FragmentoSIM  implements View.OnClick
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.activity_acerca, container, false);
-        textView = (TextView) view.findViewById(R.id.textView);
-        iconSite = (TextView) view.findViewById(R.id.iconSite);
-        sim = (TextView) view.findViewById(R.id.sim);
-        logo = (ImageView) view.findViewById(R.id.logo);
+        textView = view.findViewById(R.id.textView);
+        iconSite = view.findViewById(R.id.iconSite);
+        sim = view.findViewById(R.id.sim);
+        logo = view.findViewById(R.id.logo);
         // All four views share this listener, and onClick tells them apart by identity.
         iconSite.setOnClickListener(this);
         textView.setOnClickListener(this);

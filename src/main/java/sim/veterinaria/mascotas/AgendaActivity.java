@@ -99,13 +99,13 @@ public class AgendaActivity
             // A week steps a fixed span of 7 days; a month or a year steps by the calendar, since
             // their lengths vary. Spinner position 0 is week, 1 is month and 2 is year, and the
             // same position picks the view to rebuild.
-            final long semana = (((MILLISEGUNDOS_POR_DIA) * 7));
+            final long semana = MILLISEGUNDOS_POR_DIA * 7;
             final Calendar calendario = Calendar.getInstance();
             calendario.setTime(fechaActual);
 
             if (view.equals(btnSiguiente)) {
                 if (lstMenuAgenda.getSelectedItemPosition() == 0) {
-                    fechaActual.setTime((long) (fechaActual.getTime() + ((semana))));
+                    fechaActual.setTime(fechaActual.getTime() + semana);
 
                     creaAgenda(fechaActual);
                 } else {
@@ -127,7 +127,7 @@ public class AgendaActivity
                 if (view.equals(btnAnterior)) {
                     if (lstMenuAgenda.getSelectedItemPosition() == 0) {
 
-                        fechaActual.setTime((long) (fechaActual.getTime() - semana));
+                        fechaActual.setTime(fechaActual.getTime() - semana);
                         creaAgenda(fechaActual);
                     } else {
                         if (lstMenuAgenda.getSelectedItemPosition() == 1) {
@@ -162,17 +162,17 @@ public class AgendaActivity
         mContext = this.getContext();
 
 
-        tabla = (TableLayout) root.findViewById(R.id.tabla);
-        tablaDias = (TableLayout) root.findViewById(R.id.tablaDias);
-        tituloFechaAgenda = (TextView) root.findViewById(R.id.tituloFechaAgenda);
+        tabla = root.findViewById(R.id.tabla);
+        tablaDias = root.findViewById(R.id.tablaDias);
+        tituloFechaAgenda = root.findViewById(R.id.tituloFechaAgenda);
 
-        btnAnterior = (ImageView) root.findViewById(R.id.btnAnterior);
+        btnAnterior = root.findViewById(R.id.btnAnterior);
 
-        btnSiguiente = (ImageView) root.findViewById(R.id.btnSiguiente);
+        btnSiguiente = root.findViewById(R.id.btnSiguiente);
 
 
-        btnConfigura = (ImageView) root.findViewById(R.id.btnConfigura);
-        lstMenuAgenda = (Spinner) root.findViewById(R.id.lstMenuAgenda);
+        btnConfigura = root.findViewById(R.id.btnConfigura);
+        lstMenuAgenda = root.findViewById(R.id.lstMenuAgenda);
         soloXdia = new CheckBox(this.getContext());
 
         fechaActual = new Date();
@@ -644,7 +644,7 @@ public class AgendaActivity
         // date cell is widened to 7/8 of the screen. For example, a width of 1600 px gives 200 px
         // per column and 1400 px for that cell.
         if (diasDiferencia == 0) {
-            ((TextView) filaTituloDia.getVirtualChildAt(1)).getLayoutParams().width = ((screen_width / 8) * 7);
+            filaTituloDia.getVirtualChildAt(1).getLayoutParams().width = ((screen_width / 8) * 7);
         }
 
     }
@@ -907,14 +907,14 @@ public class AgendaActivity
      */
     String agregaDiaSemana(int diaSemanaDestino, Date fechaActual) {
         int diaSemanaOrigen = getDiaSemana(fechaActual);
-        Long diaMiliSegundos = new Long(0);
+        long diaMiliSegundos;
         if (diaSemanaDestino > diaSemanaOrigen) {
-            diaMiliSegundos = ((long) (diaSemanaDestino - diaSemanaOrigen) * MILLISEGUNDOS_POR_DIA);
+            diaMiliSegundos = (diaSemanaDestino - diaSemanaOrigen) * MILLISEGUNDOS_POR_DIA;
 
             fechaActual.setTime(fechaActual.getTime() + diaMiliSegundos);
         } else {
             if (diaSemanaDestino < diaSemanaOrigen) {
-                diaMiliSegundos = ((long) (diaSemanaOrigen - diaSemanaDestino) * MILLISEGUNDOS_POR_DIA);
+                diaMiliSegundos = (diaSemanaOrigen - diaSemanaDestino) * MILLISEGUNDOS_POR_DIA;
 
                 fechaActual.setTime(fechaActual.getTime() - diaMiliSegundos);
             }

@@ -33,17 +33,17 @@ public class ConfiguracionActivity extends FragmentoSIM implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.activity_configura, container, false);
-        btnColorEstado = (Button) view.findViewById(R.id.btnColorEstado);
-        btnColorEncabezado = (Button) view.findViewById(R.id.btnColorEncabezado);
-        btnColorTitulo = (Button) view.findViewById(R.id.btnColorTitulo);
-        btnColorContenido = (Button) view.findViewById(R.id.btnColorContenido);
-        btnColorBoton = (Button) view.findViewById(R.id.btnColorBoton);
-        btnColorMenu = (Button) view.findViewById(R.id.btnColorMenu);
+        btnColorEstado = view.findViewById(R.id.btnColorEstado);
+        btnColorEncabezado = view.findViewById(R.id.btnColorEncabezado);
+        btnColorTitulo = view.findViewById(R.id.btnColorTitulo);
+        btnColorContenido = view.findViewById(R.id.btnColorContenido);
+        btnColorBoton = view.findViewById(R.id.btnColorBoton);
+        btnColorMenu = view.findViewById(R.id.btnColorMenu);
 
-        btnAceptar = (ImageView) view.findViewById(R.id.btnAceptar);
-        btnCancelar = (ImageView) view.findViewById(R.id.btnCancelar);
+        btnAceptar = view.findViewById(R.id.btnAceptar);
+        btnCancelar = view.findViewById(R.id.btnCancelar);
 
-        checkHabilitaTema = (CheckBox) view.findViewById(R.id.checkHabilitaTema);
+        checkHabilitaTema = view.findViewById(R.id.checkHabilitaTema);
 
         btnColorEstado.setOnClickListener(this);
         btnColorEncabezado.setOnClickListener(this);

@@ -63,12 +63,12 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
         screen_height = metrics.heightPixels;
         screen_width = metrics.widthPixels;
 
-        btnAceptar = (ImageView) view.findViewById(R.id.btnAceptar);
-        btnCancelar = (ImageView) view.findViewById(R.id.btnCancelar);
+        btnAceptar = view.findViewById(R.id.btnAceptar);
+        btnCancelar = view.findViewById(R.id.btnCancelar);
 
-        txtObservaciones = (EditText) view.findViewById(R.id.txtObservaciones);
+        txtObservaciones = view.findViewById(R.id.txtObservaciones);
 
-        txtFechaCaptura = (SimEditText) view.findViewById(R.id.txtFechaCaptura);
+        txtFechaCaptura = view.findViewById(R.id.txtFechaCaptura);
         //Se pasa la actividad actual a la clase SimEditText para poder desplegar el calendario
         txtFechaCaptura.setActividad(getActivity());
 
@@ -89,7 +89,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
         UtilSIM.setTema(lstBoton, simUsuario);
 
         // The table must be found before creaTabla fills it.
-        tablaMedidas = (TableLayout) view.findViewById(R.id.tablaMedidas);
+        tablaMedidas = view.findViewById(R.id.tablaMedidas);
 
         Conexion conexion = new Conexion(mContext);
         creaTabla(conexion, usuario.getSimUsuarioId());

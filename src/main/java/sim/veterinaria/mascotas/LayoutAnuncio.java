@@ -33,8 +33,8 @@ public class LayoutAnuncio extends LinearLayout {
         final LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_anuncio, this, true);
         //Iniciamos Variables
         mContext = context;
-        final AdView mAdView = (AdView) layout.findViewById(R.id.adView);
-        miMensaje=(TextView) layout.findViewById(R.id.miMensaje);
+        final AdView mAdView = layout.findViewById(R.id.adView);
+        miMensaje= layout.findViewById(R.id.miMensaje);
         //Colores de Fondo
         SimUsuario usuario=SimUsuario.getSimUsuarioActivo(getContext());
         if (UtilSIM.esTemaHabilitado(usuario))

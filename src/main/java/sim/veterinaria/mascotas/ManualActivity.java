@@ -18,7 +18,7 @@ public class ManualActivity extends FragmentoSIM {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root=inflater.inflate(R.layout.activity_contenido, container, false);
-        TextView lb=(TextView) root.findViewById(R.id.lbContenido);
+        TextView lb= root.findViewById(R.id.lbContenido);
         lb.setText(getResources().getString(R.string.strContenidoManual));
 
         simUsuario=SimUsuario.getSimUsuarioActivo(getContext());

@@ -48,7 +48,7 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         screen_width = outMetrics.widthPixels;
 
         simUsuario = SimUsuario.getSimUsuarioActivo(mContext);
-        perfil = (ImageView) root.findViewById(R.id.perfil);
+        perfil = root.findViewById(R.id.perfil);
 
         // A File is built only when the stored image path passes esCadenaObligatoria; otherwise
         // the layout's own image stays in place.
@@ -81,33 +81,33 @@ public class PacienteInformacionActivity extends FragmentoSIM {
             return root;
         }
 
-        TextView textViewPaciente = (TextView) root.findViewById(R.id.txtPaciente);
+        TextView textViewPaciente = root.findViewById(R.id.txtPaciente);
         textViewPaciente.setText(simUsuario.getNombre());
 
-        TextView textViewString = (TextView) root.findViewById(R.id.txtSexo);
+        TextView textViewString = root.findViewById(R.id.txtSexo);
         textViewString.setText(simUsuario.getSexoCadena(getActivity()));
 
-        textViewString = (TextView) root.findViewById(R.id.txtTipoMascota);
+        textViewString = root.findViewById(R.id.txtTipoMascota);
         textViewString.setText(simUsuario.getTipoMascotaCadena(getActivity()));
 
-        TextView textViewEdad = (TextView) root.findViewById(R.id.txtEdad);
+        TextView textViewEdad = root.findViewById(R.id.txtEdad);
         // Age unit labels are taken by position from R.array.edad_medida and passed in the order
         // 2, 1, 3, so reordering that array changes which label goes where.
         String[] edadMedidas = getResources().getStringArray(R.array.edad_medida);
         textViewEdad.setText(simUsuario.getEdadCadena(edadMedidas[2], edadMedidas[1], edadMedidas[3]));
 
-        TextView textViewFechaNac = (TextView) root.findViewById(R.id.txtFechaNac);
+        TextView textViewFechaNac = root.findViewById(R.id.txtFechaNac);
         textViewFechaNac.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(simUsuario.getDateFechaNacDD_MM_YYYY()));
 
-        TableLayout tablaBebeInformacion = (TableLayout) root.findViewById(R.id.tablaBebeInfo);
+        TableLayout tablaBebeInformacion = root.findViewById(R.id.tablaBebeInfo);
 
-        TextView textViewRaza = (TextView) root.findViewById(R.id.txtRaza);
+        TextView textViewRaza = root.findViewById(R.id.txtRaza);
         textViewRaza.setText(simUsuario.getRaza());
 
-        textViewString = (TextView) root.findViewById(R.id.txtChip);
+        textViewString = root.findViewById(R.id.txtChip);
         textViewString.setText(simUsuario.getChip());
 
-        textViewString = (TextView) root.findViewById(R.id.txtAlergia);
+        textViewString = root.findViewById(R.id.txtAlergia);
         textViewString.setText(simUsuario.getAlergia());
 
         Conexion conexion = new Conexion(mContext);

@@ -19,7 +19,7 @@ public class RecomendacionesActivity extends FragmentoSIM {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_contenido, container, false);
 
-        TextView txtContenido = (TextView) root.findViewById(R.id.lbContenido);
+        TextView txtContenido = root.findViewById(R.id.lbContenido);
         txtContenido.setText(getResources().getString(R.string.strRecomendaciones));
 
         // No field is declared here, so this assigns the simUsuario field inherited from

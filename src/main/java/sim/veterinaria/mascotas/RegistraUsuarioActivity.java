@@ -85,14 +85,14 @@ public class RegistraUsuarioActivity extends FragmentoSIM
         btnAceptar.setOnClickListener(this);
         btnCancelar.setOnClickListener(this);
 
-        imgRegistro = (ImageView) root.findViewById(R.id.imgRegistro);
+        imgRegistro = root.findViewById(R.id.imgRegistro);
         btnCargaImagen = root.findViewById(R.id.btnCargaImagen);
         btnCargaImagen.setOnClickListener(this);
         btnTomaFoto = root.findViewById(R.id.btnTomaFoto);
         btnTomaFoto.setOnClickListener(this);
 
-        spSeleccionSexo = (Spinner) root.findViewById(R.id.spSeleccionSexo);
-        spSeleccionTipoMascota = (Spinner) root.findViewById(R.id.spSeleccionTipoMascota);
+        spSeleccionSexo = root.findViewById(R.id.spSeleccionSexo);
+        spSeleccionTipoMascota = root.findViewById(R.id.spSeleccionTipoMascota);
         txtRaza = root.findViewById(R.id.txtRaza);
         txtChip = root.findViewById(R.id.txtChip);
         txtAlergia = root.findViewById(R.id.txtAlergia);
@@ -670,7 +670,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
         double factor = 0.3;
         // With a factor of 0.3, a 4000x3000 image becomes 1200x900. Passing false disables
         // filtering during scaling.
-        b2 = Bitmap.createScaledBitmap(b1, (int)((double)b1.getWidth() * factor), (int)((double)b1.getHeight() * factor), false);
+        b2 = Bitmap.createScaledBitmap(b1, (int)(b1.getWidth() * factor), (int)(b1.getHeight() * factor), false);
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The result is always JPEG at quality 40, even if the file name has another extension.

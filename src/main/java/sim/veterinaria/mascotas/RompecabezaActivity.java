@@ -81,16 +81,16 @@ public class RompecabezaActivity extends FragmentoSIM {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_rompecabeza, container, false);
-        imgPrototipo = (ImageView) view.findViewById(R.id.imgPrototipo);
-        layoutPiezas = (LinearLayout) view.findViewById(R.id.layoutPiezas);
-        layoutContieneTablero = (LinearLayout) view.findViewById(R.id.layoutContieneTablero);
+        imgPrototipo = view.findViewById(R.id.imgPrototipo);
+        layoutPiezas = view.findViewById(R.id.layoutPiezas);
+        layoutContieneTablero = view.findViewById(R.id.layoutContieneTablero);
         layoutPiezasScroll = view.findViewById(R.id.layoutPiezasScroll);
-        tableroScroll = (ScrollView) view.findViewById(R.id.tableroScroll);
+        tableroScroll = view.findViewById(R.id.tableroScroll);
         etiquetaTiempo = view.findViewById(R.id.etiquetaTiempo);
-        btnSiguiente = (ImageView) view.findViewById(R.id.btnSiguiente);
-        btnAnterior = (ImageView) view.findViewById(R.id.btnAnterior);
-        btnCancelar = (ImageView) view.findViewById(R.id.btnCancelar);
-        btnBarajar = (ImageView) view.findViewById(R.id.btnBarajar);
+        btnSiguiente = view.findViewById(R.id.btnSiguiente);
+        btnAnterior = view.findViewById(R.id.btnAnterior);
+        btnCancelar = view.findViewById(R.id.btnCancelar);
+        btnBarajar = view.findViewById(R.id.btnBarajar);
         //tiempo
         offset = 0;
         piezaActiva = null;
@@ -104,9 +104,9 @@ public class RompecabezaActivity extends FragmentoSIM {
         this.screen_height = displayMetrics.heightPixels;
         this.screen_width = displayMetrics.widthPixels;
 
-        btnIniciar = (ImageView) view.findViewById(R.id.btnIniciar);
-        tablero = (TableLayout) view.findViewById(R.id.tablero);
-        cronometro = (Chronometer) view.findViewById(R.id.cronometro);
+        btnIniciar = view.findViewById(R.id.btnIniciar);
+        tablero = view.findViewById(R.id.tablero);
+        cronometro = view.findViewById(R.id.cronometro);
         btnIniciar.setOnClickListener(eventoOpcion);
         btnCancelar.setOnClickListener(eventoOpcion);
         btnBarajar.setOnClickListener(eventoOpcion);
@@ -286,7 +286,7 @@ public class RompecabezaActivity extends FragmentoSIM {
             // A cell already holding a piece gives it back to the strip and shows its own blank
             // bitmap again before the new one goes in.
             if (pieza.getReferencia() != null) {
-                setPiezaNormal((Pieza) pieza.getReferencia());
+                setPiezaNormal(pieza.getReferencia());
                 pieza.getReferencia().setVisibility(LinearLayout.VISIBLE);
                 setPiezaNormal(pieza);
                 pieza.setImageBitmap(pieza.getBitmap());

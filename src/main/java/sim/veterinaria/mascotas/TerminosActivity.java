@@ -22,7 +22,7 @@ public class TerminosActivity extends FragmentoSIM {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_contenido, container, false);
-        TextView lbContenido = (TextView) view.findViewById(R.id.lbContenido);
+        TextView lbContenido = view.findViewById(R.id.lbContenido);
         lbContenido.setText(getResources().getString(R.string.strContenidoTerminos));
         // The background takes the user's content colour only when theming is on and the colour
         // string is present. Otherwise the layout default stays.

@@ -72,19 +72,19 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         display.getMetrics(metrics);
         screen_height = metrics.heightPixels;
         screen_width = metrics.widthPixels;
-        btnAceptar = (ImageView) view.findViewById(R.id.btnAceptar);
-        btnCancelar = (ImageView) view.findViewById(R.id.btnCancelar);
-        btnCargaImagenArchivo = (ImageView) view.findViewById(R.id.btnCargaImagenArchivo);
+        btnAceptar = view.findViewById(R.id.btnAceptar);
+        btnCancelar = view.findViewById(R.id.btnCancelar);
+        btnCargaImagenArchivo = view.findViewById(R.id.btnCargaImagenArchivo);
 
 
         List<View> viewList = new ArrayList<>();
         viewList.add(btnAceptar);
         viewList.add(btnCancelar);
         viewList.add(btnCargaImagenArchivo);
-        txtNombre = (EditText) view.findViewById(R.id.txtNombre);
+        txtNombre = view.findViewById(R.id.txtNombre);
 
 
-        txtFechaCaptura = (SimEditText) view.findViewById(R.id.txtFechaCaptura);
+        txtFechaCaptura = view.findViewById(R.id.txtFechaCaptura);
         btnAceptar.setOnClickListener(this);
         btnCancelar.setOnClickListener(this);
         btnCargaImagenArchivo.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         }
 
         UtilSIM.setTema(viewList, usuario);
-        tablaMedidas = (TableLayout) view.findViewById(R.id.tablaMedidas);
+        tablaMedidas = view.findViewById(R.id.tablaMedidas);
 
         Conexion conexion = new Conexion(mContext);
         creaTabla(conexion, usuario.getSimUsuarioId());
@@ -391,11 +391,11 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         Conexion conexion = new Conexion(mContext);
         conexion.openReadableDB();
 
-        TextView lbTitulo = (TextView) dialogo.findViewById(R.id.lbTitulo);
+        TextView lbTitulo = dialogo.findViewById(R.id.lbTitulo);
         lbTitulo.setText(getString(R.string.strSubirComprobante));
-        ImageView btnAceptar = (ImageView) dialogo.findViewById(R.id.btnDAceptar);
-        ImageView btnCancelar = (ImageView) dialogo.findViewById(R.id.btnDCancelar);
-        LinearLayout linearLayout = (LinearLayout) dialogo.findViewById(R.id.linearBotones);
+        ImageView btnAceptar = dialogo.findViewById(R.id.btnDAceptar);
+        ImageView btnCancelar = dialogo.findViewById(R.id.btnDCancelar);
+        LinearLayout linearLayout = dialogo.findViewById(R.id.linearBotones);
 
         if (UtilSIM.esTemaHabilitado(simUsuario) && UtilSIM.esCadenaObligatoria(simUsuario.getColorEncabezado())) {
             linearLayout.setBackgroundColor(UtilSIM.getColor(simUsuario.getColorEncabezado()));
@@ -404,7 +404,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         List<View> viewList = new ArrayList<>();
         viewList.add(btnAceptar);
         viewList.add(btnCancelar);
-        LinearLayout linearLayoutCapturaImagen = (LinearLayout) dialogo.findViewById(R.id.linearLayoutCapturaImagen);
+        LinearLayout linearLayoutCapturaImagen = dialogo.findViewById(R.id.linearLayoutCapturaImagen);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -466,13 +466,13 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
         final Dialog dialogo = new Dialog(mContext);
         dialogo.setContentView(R.layout.dialogo_zoom);
         dialogo.setTitle(getString(R.string.strComprobante).replace(":", ""));
-        TextView lbTitulo = (TextView) dialogo.findViewById(R.id.lbTitulo);
+        TextView lbTitulo = dialogo.findViewById(R.id.lbTitulo);
         // The title shows the record's date in dd/MM/yyyy form, taken from the row that was
         // clicked.
         lbTitulo.setText(getString(R.string.strFecha) + " " + fechaAplicacion);
-        ImageView btnAceptar = (ImageView) dialogo.findViewById(R.id.btnDAceptar);
-        final ImageViewZoomSim imagenZoom = (ImageViewZoomSim) dialogo.findViewById(R.id.imagenZoom);
-        LinearLayout linearLayout = (LinearLayout) dialogo.findViewById(R.id.linearBotones);
+        ImageView btnAceptar = dialogo.findViewById(R.id.btnDAceptar);
+        final ImageViewZoomSim imagenZoom = dialogo.findViewById(R.id.imagenZoom);
+        LinearLayout linearLayout = dialogo.findViewById(R.id.linearBotones);
 
         if (UtilSIM.esTemaHabilitado(simUsuario) && UtilSIM.esCadenaObligatoria(simUsuario.getColorEncabezado())) {
             linearLayout.setBackgroundColor(UtilSIM.getColor(simUsuario.getColorEncabezado()));

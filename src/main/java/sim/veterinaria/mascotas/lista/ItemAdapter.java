@@ -54,8 +54,8 @@ public class ItemAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item, parent, false);
         }
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-        TextView tvSubTitle = (TextView) convertView.findViewById(R.id.tvSubTitle);
+        TextView tvTitle = convertView.findViewById(R.id.tvTitle);
+        TextView tvSubTitle = convertView.findViewById(R.id.tvSubTitle);
 
 
         // VisualizaView moves the selection on each click. A recycled row loses the highlight
@@ -67,7 +67,7 @@ public class ItemAdapter extends BaseAdapter {
         }
 
 
-        Item item = (Item) items.get(position);
+        Item item = items.get(position);
         tvTitle.setText(item.getTitle());
         tvSubTitle.setText(item.getTexto());
 

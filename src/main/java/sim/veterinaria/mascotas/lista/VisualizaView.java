@@ -39,7 +39,7 @@ public class VisualizaView extends LinearLayout  {
         super(context, attrs);
         mcontext=context;
         layout = LayoutInflater.from(context).inflate(R.layout.visualiza_view, this);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
     }
 

@@ -38,13 +38,13 @@ public class CapturaImagen extends LinearLayout implements View.OnClickListener 
 
         LayoutInflater.from(context).inflate(R.layout.captura_imagen, this);
 
-        btnCargaImagen = (ImageView) findViewById(R.id.btnCargaImagenArchivo);
+        btnCargaImagen = findViewById(R.id.btnCargaImagenArchivo);
         btnCargaImagen.setOnClickListener(this);
 
-        btnTomaFoto = (ImageView) findViewById(R.id.btnTomaFoto);
+        btnTomaFoto = findViewById(R.id.btnTomaFoto);
         btnTomaFoto.setOnClickListener(this);
 
-        imagenVisualiza = (ImageView) findViewById(R.id.imagenVisualiza);
+        imagenVisualiza = findViewById(R.id.imagenVisualiza);
 
         btnTomaFoto.setOnClickListener(this);
 

@@ -38,7 +38,7 @@ public class DialogoCambiaPerfilSIM {
     private void getDialogo(){
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialogo_generico);
-        tablaWidget=(TableLayout) dialog.findViewById(R.id.tablaWidget);
+        tablaWidget= dialog.findViewById(R.id.tablaWidget);
 
         TextView lbTitulo= dialog.findViewById(R.id.lbTitulo);
         LinearLayout linearLayout=dialog.findViewById(R.id.layoutBotones);
@@ -69,8 +69,8 @@ public class DialogoCambiaPerfilSIM {
         tr.addView(radioGroup);
 
         this.tablaWidget.addView(tr);
-        final ImageView btnAceptar = (ImageView) dialog.findViewById(R.id.btnDAceptar);
-        final ImageView btnCancelar = (ImageView) dialog.findViewById(R.id.btnDCancelar);
+        final ImageView btnAceptar = dialog.findViewById(R.id.btnDAceptar);
+        final ImageView btnCancelar = dialog.findViewById(R.id.btnDCancelar);
         List<View> listaElemento=new ArrayList<View>();
         listaElemento.add(btnAceptar);
         listaElemento.add(btnCancelar);

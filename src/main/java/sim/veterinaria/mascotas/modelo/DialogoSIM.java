@@ -31,7 +31,7 @@ public class DialogoSIM {
     private void getDialogo(){
         final Dialog dialog = new Dialog(this.mContext);
         dialog.setContentView(R.layout.dialogo);
-        tablaBebe=(TableLayout) dialog.findViewById(R.id.tablaBebe);
+        tablaBebe= dialog.findViewById(R.id.tablaBebe);
         dialog.setTitle("Selección");
         Conexion conexion = new Conexion(this.mContext);
         // The connection is closed as soon as the list is read. Each row supplies only an id and a
@@ -54,8 +54,8 @@ public class DialogoSIM {
 
         this.tablaBebe.addView(tr);
 
-        final ImageView btnAceptar = (ImageView) dialog.findViewById(R.id.btnDAceptar);
-        final ImageView btnCancelar = (ImageView) dialog.findViewById(R.id.btnDCancelar);
+        final ImageView btnAceptar = dialog.findViewById(R.id.btnDAceptar);
+        final ImageView btnCancelar = dialog.findViewById(R.id.btnDCancelar);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

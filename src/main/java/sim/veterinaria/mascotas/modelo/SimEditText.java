@@ -54,7 +54,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
         dateFormatter = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         formato = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         layout  = LayoutInflater.from(context).inflate(R.layout.sim_edit_text, this);
-        editText = (EditText) findViewById(R.id.simFecha);
+        editText = findViewById(R.id.simFecha);
         // TYPE_NULL keeps the soft keyboard closed, so the text changes only through setText or a
         // picker.
         editText.setInputType(InputType.TYPE_NULL);
