@@ -555,8 +555,8 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 					simAgenda1.setFechaAplicada(SimFechaAlarma.getFecha_yyyyMMddHHmm(new Date()));
 					conexion.updateRegistroSIM("sim_agenda",simAgenda1,String.valueOf(simAgenda1.getSimAgendaId()));
 					conexion.closeDB();
-					Alarma alarma=new Alarma(simAgenda1.getSimAgendaId(),simFechaAlarma1,context,2,
-									1,simAgenda1.getSimAgendaId());
+					new Alarma(simAgenda1.getSimAgendaId(),simFechaAlarma1,context,Alarma.accionAlarmaCancela,
+									Alarma.tipoAlarmaAgenda,simAgenda1.getSimAgendaId());
 
 				}
 			});

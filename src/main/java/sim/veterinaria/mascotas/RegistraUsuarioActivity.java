@@ -522,7 +522,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
     // Lanza la cámara; la ruta del archivo destino queda en UtilSIM.rutaImagen.
     private String llamaCamara(){
         // Nothing is launched unless external storage is mounted.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             long momento = System.currentTimeMillis();
             // Crea un nuevo objeto File para asignarle la ruta donde se creará el directorio
             File internalDir = new File(getRutaImagenesStorage(getActivity()));

@@ -146,7 +146,7 @@ public class RompecabezaActivity extends FragmentoSIM {
         random = new Random();
         // Starts on a random entry in [0, size - 1]. The list always holds at least the fixed
         // entries, so nextInt never gets zero.
-        this.indexImagen = random.nextInt(listAnimal.size() - 0);
+        this.indexImagen = random.nextInt(listAnimal.size());
         setColocaImagen(this.indexImagen);
         juegoGano = false;
         jugoTerminado = false;

@@ -242,7 +242,7 @@ public class CitaSIM extends LinearLayout {
                                             }
                                             // Removes the scheduled alarm for this appointment
                                             new Alarma(simAgenda.getSimAgendaId(), alarma,
-                                                    context, 2, 1, simAgenda.getSimAgendaId());
+                                                    context, Alarma.accionAlarmaCancela, Alarma.tipoAlarmaAgenda, simAgenda.getSimAgendaId());
 
                                             Conexion conexion = new Conexion(context);
                                             simAgenda.setActivo(0);
@@ -408,17 +408,17 @@ public class CitaSIM extends LinearLayout {
     }
 
     /**
-     * An alarm flag of 1 passes type 1. Any other value passes 2, the same arguments the delete
-     * path uses, so saving with the alarm unchecked goes through that call.
+     * An alarm flag of 1 sets the alarm. Any other value cancels it, as the delete path does, so
+     * saving with the alarm unchecked goes through that call.
      */
     private void setGestionaActividad(SimFechaAlarma alarma, SimAgenda simAgenda, Context context) {
         if (alarma.getCalendario() != null) {
             if (simAgenda.getAlarma() == 1) {
                 new Alarma(simAgenda.getSimAgendaId(), alarma,
-                        context, 1, 1, simAgenda.getSimAgendaId());
+                        context, Alarma.accionAlarmaAgrega, Alarma.tipoAlarmaAgenda, simAgenda.getSimAgendaId());
             } else {
                 new Alarma(simAgenda.getSimAgendaId(), alarma,
-                        context, 2, 1, simAgenda.getSimAgendaId());
+                        context, Alarma.accionAlarmaCancela, Alarma.tipoAlarmaAgenda, simAgenda.getSimAgendaId());
             }
         }
     }

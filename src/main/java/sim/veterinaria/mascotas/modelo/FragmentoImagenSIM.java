@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -53,7 +52,7 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
     protected int fragmentActual;
     /**
      * Static, so one camera target path is shared by every instance. onActivityResult reads it for
-     * request code 2.
+     * the camera request.
      */
     public static String rutaImagen;
     /******Funcionalidad para capturar Multimedia****/
@@ -88,13 +87,13 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //comprueba si se se cargo la imagen de la galeria
         switch (requestCode) {
-            // Request code 1 is the gallery pick started by loadImagefromGallery.
-            case 1:
+            // The gallery pick started by loadImagefromGallery.
+            case CapturaImagen.seleccionaImagen:
                 this.seleccionaImagen(data);
                 break;
-            // Request code 2 is the camera. The result Intent is not read, and the photo is taken
-            // from the static rutaImagen path. A cancelled camera leaves nothing to show.
-            case 2:
+            // The camera. The result Intent is not read, and the photo is taken from the static
+            // rutaImagen path. A cancelled camera leaves nothing to show.
+            case CapturaImagen.tomaFoto:
                 if (resultCode == Activity.RESULT_CANCELED || FragmentoImagenSIM.rutaImagen == null) {
                     break;
                 }
@@ -108,18 +107,17 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // These codes match those passed to requestPermissions: 1 is storage read for the gallery
-        // and 2 is the camera. Each request asks for one permission, so only the first result is
-        // checked.
+        // These codes match those passed to requestPermissions: storage read for the gallery and
+        // the camera. Each request asks for one permission, so only the first result is checked.
         switch (requestCode) {
-            case 1:
+            case CapturaImagen.seleccionaImagen:
                 if (grantResults.length > 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     loadImagefromGallery(this.capturaImagen.imagenVisualiza);
                 }
                 break;
-            case 2:
+            case CapturaImagen.tomaFoto:
                 if (grantResults.length > 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
@@ -148,19 +146,10 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // The permission is requested with code 1, again after a refusal, when a rationale
-            // should be shown.
-            if (ActivityCompat
-                    .shouldShowRequestPermissionRationale(actividad,
-                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                requestPermissions(
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        1);
-            } else {
-                requestPermissions(
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        1);
-            }
+            // The permission is requested, again after a refusal too.
+            requestPermissions(
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    CapturaImagen.seleccionaImagen);
         } else {
             loadImagefromGallery(this.capturaImagen.imagenVisualiza);
         }
@@ -171,19 +160,10 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // The permission is requested with code 2, again after a refusal, when a rationale
-            // should be shown.
-            if (ActivityCompat
-                    .shouldShowRequestPermissionRationale(actividad,
-                            Manifest.permission.CAMERA)) {
-                requestPermissions(
-                        new String[]{Manifest.permission.CAMERA},
-                        2);
-            } else {
-                requestPermissions(
-                        new String[]{Manifest.permission.CAMERA},
-                        2);
-            }
+            // The permission is requested, again after a refusal too.
+            requestPermissions(
+                    new String[]{Manifest.permission.CAMERA},
+                    CapturaImagen.tomaFoto);
         } else {
             llamaTomaFoto();
         }
@@ -195,7 +175,7 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
         Intent galleryIntent = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(galleryIntent, 1);
+        startActivityForResult(galleryIntent, CapturaImagen.seleccionaImagen);
     }
 
     /**

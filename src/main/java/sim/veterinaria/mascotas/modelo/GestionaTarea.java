@@ -21,7 +21,7 @@ public class GestionaTarea extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // After boot, pending alarms are registered again from the database. Any other broadcast
         // is handled as a fired alarm described by its extras.
-        if("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())){
+        if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
 
             this.reactivaAlarmas(context);
         } else {
@@ -40,8 +40,8 @@ public class GestionaTarea extends BroadcastReceiver {
                 }
                 tablaSimId = bundle.getInt("tablaSimId");
             }
-            // Only alarm type 1 opens the app.
-            if (tipoAlarma == 1) {
+            // Only an agenda alarm opens the app.
+            if (tipoAlarma == Alarma.tipoAlarmaAgenda) {
                 getAlarma(context, tablaSimId);
 
             }
@@ -60,7 +60,7 @@ public class GestionaTarea extends BroadcastReceiver {
             if(simFechaAlarma.getCalendario()==null){
                 continue;
             }
-            Alarma alarma=new Alarma(agenda.getSimAgendaId(),simFechaAlarma,context,1,1,agenda.getSimAgendaId());
+            new Alarma(agenda.getSimAgendaId(),simFechaAlarma,context,Alarma.accionAlarmaAgrega,Alarma.tipoAlarmaAgenda,agenda.getSimAgendaId());
         }
         conexion.closeDB();
     }

@@ -84,7 +84,7 @@ public class UtilSIM {
                         // cover this directory, or getUriForFile throws.
                         Uri photoURI = FileProvider.getUriForFile(actividad,"sim.veterinaria.mascotas.fileprovider",photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        fragmento.startActivityForResult(Intent.createChooser(takePictureIntent, "Capture Image"), 2);
+                        fragmento.startActivityForResult(Intent.createChooser(takePictureIntent, "Capture Image"), CapturaImagen.tomaFoto);
 
                     }
                 }
@@ -93,7 +93,7 @@ public class UtilSIM {
             }
         }
         // Always returns null. The photo path is left in FragmentoImagenSIM.rutaImagen before
-        // launch, and the result comes back to the fragment with request code 2.
+        // launch, and the result comes back to the fragment with request code tomaFoto.
         return null;
     }
 
