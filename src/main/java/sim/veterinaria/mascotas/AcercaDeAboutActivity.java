@@ -47,9 +47,9 @@ public class AcercaDeAboutActivity extends FragmentoSIM  implements View.OnClick
     }
 
     private void goToUrl (String url) {
-        Intent AbreWeb = new Intent(Intent.ACTION_VIEW);
-        AbreWeb.setData(Uri.parse(url));
-        startActivity(AbreWeb);
+        Intent abreWeb = new Intent(Intent.ACTION_VIEW);
+        abreWeb.setData(Uri.parse(url));
+        startActivity(abreWeb);
     }
 
     @Override

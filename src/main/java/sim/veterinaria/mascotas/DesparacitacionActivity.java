@@ -162,7 +162,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
             if (UtilSIM.esCadenaObligatoria(imageViewSim.getImagenDatoSim().getVarCadena())){
                 // The icon carries the record id as text. It is looked up in lstMedida, the list
                 // loaded by the last creaTabla, and null means no match.
-                final SimDesparacitar objDato = getUbicaSomatometria(imageViewSim.getImagenDatoSim().getVarCadena());
+                final SimDesparacitar objDato = getUbicaDesparacitar(imageViewSim.getImagenDatoSim().getVarCadena());
                 if (objDato != null){
                     // The action comes from the drawable id stored in ImagenDatoSim, not from the
                     // ImageView tag strings set in creaTabla.
@@ -203,7 +203,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
     }
 
     //Metodo para ver si existe el id usado con cadena en la lista cargada y si existe lo regresa
-    private SimDesparacitar getUbicaSomatometria(String varCadena){
+    private SimDesparacitar getUbicaDesparacitar(String varCadena){
         for (SimDesparacitar objDato: lstMedida){
             if (UtilSIM.esCadenaObligatoria(varCadena)){
                 if (objDato.getSimDesparacitarId() == UtilSIM.getIntCadena(varCadena)){
@@ -214,11 +214,11 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
         return null;
     }
 
-    private void creaTabla(Conexion conexion, int USUARIO_ID){
+    private void creaTabla(Conexion conexion, int usuarioId){
         // Only the active records of the given user are read, newest date first.
         String consulta = "select * from sim_desparacitar where sim_usuario_id=? and activo=1 order by fecha desc";
         String[] varParam = new String[1];
-        varParam[0] = String.valueOf(USUARIO_ID);
+        varParam[0] = String.valueOf(usuarioId);
 
         // Clearing first keeps repeated calls from stacking a second title row and duplicate
         // records.

@@ -146,7 +146,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
                 // An edit starts from the stored record, so its proof image is kept unless a new
                 // one is chosen, and a new one replaces the old file.
                 SimVacunacion simMedida = simVacunacionActualId == 0 ? new SimVacunacion()
-                        : getUbicaSomatometria("" + simVacunacionActualId);
+                        : getUbicaVacunacion("" + simVacunacionActualId);
                 simMedida.setSimUsuarioId(usuario.getSimUsuarioId());
                 simMedida.setFechaVacunacion(UtilSIM.getFechaInt_yyyyMMdd(txtFechaCaptura.getFechaCalendario().getTime()));
                 simMedida.setNombre(txtNombre.getText().toString());
@@ -202,7 +202,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
             if (!UtilSIM.esCadenaObligatoria(imgView.getImagenDatoSim().getVarCadena())) {
                 return;
             }
-            final SimVacunacion simVacunacionSelected = getUbicaSomatometria(imgView.getImagenDatoSim().getVarCadena());
+            final SimVacunacion simVacunacionSelected = getUbicaVacunacion(imgView.getImagenDatoSim().getVarCadena());
 
             if (simVacunacionSelected == null) {
                 return;
@@ -269,7 +269,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
      * Searches only lstMedida, the rows loaded by the last creaTabla. Returns null for an empty id
      * or an id not in that list.
      */
-    private SimVacunacion getUbicaSomatometria(String idVacunacion) {
+    private SimVacunacion getUbicaVacunacion(String idVacunacion) {
         for (SimVacunacion simVacunacion : lstMedida) {
             if (UtilSIM.esCadenaObligatoria(idVacunacion) && simVacunacion.getSimVacunacionId() == UtilSIM.getIntCadena(idVacunacion))
                 return simVacunacion;

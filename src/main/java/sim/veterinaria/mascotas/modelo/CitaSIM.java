@@ -108,34 +108,34 @@ public class CitaSIM extends LinearLayout {
                             LinearLayout linearLayout = new LinearLayout(context);
                             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-                            LinearLayout linearLayout1 = new LinearLayout(context);
-                            linearLayout1.setOrientation(LinearLayout.VERTICAL);
+                            LinearLayout layoutActividad = new LinearLayout(context);
+                            layoutActividad.setOrientation(LinearLayout.VERTICAL);
 
-                            linearLayout1.addView(chPaseo);
-                            linearLayout1.addView(chBano);
-                            linearLayout1.addView(chVeterinario);
-                            linearLayout1.addView(chAlimentacion);
-                            linearLayout1.addView(chOtro);
+                            layoutActividad.addView(chPaseo);
+                            layoutActividad.addView(chBano);
+                            layoutActividad.addView(chVeterinario);
+                            layoutActividad.addView(chAlimentacion);
+                            layoutActividad.addView(chOtro);
 
-                            LinearLayout layoutOEB = new LinearLayout(context);
-                            layoutOEB.setOrientation(LinearLayout.HORIZONTAL);
+                            LinearLayout layoutObservacion = new LinearLayout(context);
+                            layoutObservacion.setOrientation(LinearLayout.HORIZONTAL);
 
                             TextView txtObservacion = new TextView(context);
                             txtObservacion.setText(R.string.strObservaciones);
                             final EditText editObservacion = new EditText(context);
                             editObservacion.setMinWidth(220);
                             editObservacion.setMaxWidth(AgendaActivity.screen_width / 4);
-                            layoutOEB.addView(txtObservacion);
-                            layoutOEB.addView(editObservacion);
+                            layoutObservacion.addView(txtObservacion);
+                            layoutObservacion.addView(editObservacion);
 
-                            linearLayout1.addView(layoutOEB);
+                            layoutActividad.addView(layoutObservacion);
 
-                            linearLayout1.setBackgroundResource(R.drawable.borderbc);
+                            layoutActividad.setBackgroundResource(R.drawable.borderbc);
 
                             LinearLayout layoutAlarma = new LinearLayout(context);
                             layoutAlarma.addView(chAlarma);
 
-                            linearLayout.addView(linearLayout1);
+                            linearLayout.addView(layoutActividad);
                             linearLayout.addView(layoutAlarma);
 
                             row.addView(linearLayout);

@@ -129,8 +129,8 @@ public class UtilSIM {
      */
     public static void setSpinner(String nombre,Spinner spiner){
         for(int i=0;i<spiner.getAdapter().getCount();i++){
-            String nombreSimSexo = (String)spiner.getAdapter().getItem(i);
-            if (nombreSimSexo.equals(nombre)){
+            String nombreItem = (String)spiner.getAdapter().getItem(i);
+            if (nombreItem.equals(nombre)){
                 spiner.setSelection(i);
                 break;
             }
@@ -205,8 +205,8 @@ public class UtilSIM {
         }
         ndato="-"+ndato.replace(":","").substring(1);
         try {
-            int numIntentos = Integer.parseInt(ndato);
-            if (numIntentos<0)retorna=true;
+            int numero = Integer.parseInt(ndato);
+            if (numero<0)retorna=true;
         }catch (NumberFormatException nfe){
             nfe.printStackTrace();
         }
@@ -333,7 +333,7 @@ public class UtilSIM {
             return;
         }
         for (ImageView img:vistas) {
-            img.setColorFilter(getColor(pColor), android.graphics.PorterDuff.Mode.MULTIPLY);
+            img.setColorFilter(getColor(pColor), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -414,7 +414,7 @@ public class UtilSIM {
                         }
                         break;
                 }
-                img.setColorFilter(getColor(usuario.getColorBoton()), android.graphics.PorterDuff.Mode.MULTIPLY);
+                img.setColorFilter(getColor(usuario.getColorBoton()), PorterDuff.Mode.MULTIPLY);
 
             }
         }
@@ -461,9 +461,9 @@ public class UtilSIM {
      * gives -2.79. valueOf uses the double's shortest decimal form, so 0.1 stays 0.1.
      */
     public static double redondeaNumero(double cantidad,int ndecimales){
-        BigDecimal roundfinalPrice = BigDecimal.valueOf(cantidad);
-        roundfinalPrice = roundfinalPrice.setScale(ndecimales, BigDecimal.ROUND_FLOOR);
-        return roundfinalPrice.doubleValue();
+        BigDecimal redondeo = BigDecimal.valueOf(cantidad);
+        redondeo = redondeo.setScale(ndecimales, BigDecimal.ROUND_FLOOR);
+        return redondeo.doubleValue();
     }
 
     //Verifica si un string no es vacio o no es null
