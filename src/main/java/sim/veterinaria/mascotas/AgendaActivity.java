@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -249,8 +248,6 @@ public class AgendaActivity
     private void creaAgenda(Date fechaActualAgendaDia) {
         tablaDias.removeAllViews();
         tabla.removeAllViews();
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(fechaActualAgendaDia);
         // A checked soloXdia selects the single-day layout. soloXdia is never added to a layout
         // and serves only as a flag.
         creaSemana(this.getActivity(), this.soloXdia.isChecked() ? 0 : 7, fechaActualAgendaDia);
@@ -258,9 +255,7 @@ public class AgendaActivity
 
         List<String> lstFechas = agregaFechaAgenda(new SimTurno(), fechaActualAgendaDia, this.soloXdia);
 
-        int diaSemana = this.getDiaSemana(fechaActualAgendaDia);
-
-        cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         cal.setTime(fechaActualAgendaDia);
         String s = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
@@ -330,8 +325,7 @@ public class AgendaActivity
                 + " group by substr(fecha,1,length(fecha)-6), sim_usuario_id \n" +
                 "order by substr(fecha,1,length(fecha)-6)";
 
-        List lstTemp;
-        lstTemp = (List) conexion.getListaTablaQuery(strSQL, agenda, null);
+        List lstTemp = (List) conexion.getListaTablaQuery(strSQL, agenda, null);
 
 
         Map<String, SimAgenda> map = new HashMap();
@@ -491,9 +485,7 @@ public class AgendaActivity
 
     @Override
     public void setTituloAgenda(Date fecha) {
-        Calendar cal;
-        int diaSemana = getDiaSemana(fecha);
-        cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         cal.setTime(fecha);
         String s = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
@@ -761,7 +753,7 @@ public class AgendaActivity
 
         TextView textHora;
 
-        Boolean sinPadding = false;
+        boolean sinPadding = false;
 
         // The end hour is inclusive and gets its own full set of slots.
         for (int i = horaInicial; i <= horaFinal; i++) {
@@ -793,15 +785,11 @@ public class AgendaActivity
 
                 for (int k = 0; k < cantidadTitulo; k++) {
 
-                    String fecha = titulo.get(k);
-                    String hora = strHora;
-                    String mns = strMns;
-                    CitaSIM cita;
-                    cita = new CitaSIM(this.getActivity());
-                    cita.setFechaCitayyyyMMddHHmm(fecha, hora, mns, fechaActualAgendaDia, this, cantidadTitulo, super.simUsuario);
+                    CitaSIM cita = new CitaSIM(this.getActivity());
+                    cita.setFechaCitayyyyMMddHHmm(titulo.get(k), strHora, strMns, fechaActualAgendaDia, this, cantidadTitulo, super.simUsuario);
 
                     // Solo en la primera fila se agrega la fecha al encabezado de cada día
-                    if (sinPadding == false && cantidadTitulo != 1) {
+                    if (!sinPadding && cantidadTitulo != 1) {
                         // Index k + 1 because every slot row holds the time label at column 0 and
                         // date k at column k + 1. A single-date view is skipped here because
                         // creaSemana already put the date in its header.
@@ -838,7 +826,7 @@ public class AgendaActivity
     ) {
         int cont = 0;
 
-        String lun = null, mun = null, mue = null, jue = null, vie = null, sab = null,
+        String lun = null, mar = null, mue = null, jue = null, vie = null, sab = null,
                 dom = null;
 
         List<String> titulos = new ArrayList<>();
@@ -853,10 +841,10 @@ public class AgendaActivity
                 cont++;
             }
             if (turno.getMartes() == 'Y') {
-                mun = agregaDiaSemana(DIA_MARTES, fechaActual);
-                titulos.add(cont, mun);
+                mar = agregaDiaSemana(DIA_MARTES, fechaActual);
+                titulos.add(cont, mar);
                 cont++;
-                lun = lun == null ? mun : lun;
+                lun = lun == null ? mar : lun;
             }
             if (turno.getMiercoles() == 'Y') {
                 mue = agregaDiaSemana(DIA_MIERCOLES, fechaActual);

@@ -169,17 +169,8 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 		// The light status bar flag is set whether or not a theme is enabled.
 		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-		int[][] states1 = new int[][]{
-				new int[]{-android.R.attr.state_enabled}, // disabled
-				new int[]{android.R.attr.state_enabled}, // enabled
-				new int[]{-android.R.attr.state_checked}, // unchecked
-				new int[]{android.R.attr.state_pressed}  // pressed
-		};
 		if(UtilSIM.esTemaHabilitado(simUsuario) && UtilSIM.esCadenaObligatoria(simUsuario.getColorMenu()))
 			actividad.navView.setBackgroundColor(UtilSIM.getColor(simUsuario.getColorMenu()));
-
-		int[] colors1 =   new int[]{0xFF00FF00, 0xFF00FF00,  0xFF00FF00,  0xFF00FF00};
-		ColorStateList csl1 = new ColorStateList(states1, colors1);
 
 		int[][] states = new int[][]{
 				new int[]{-android.R.attr.state_enabled}, // disabled
@@ -330,7 +321,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			}
 			// Opens the profile dialog. No fragment is created, so only the drawer closes.
 			case R.id.cambiar_perfil:
-				DialogoCambiaPerfilSIM dialogoCambiaPerfil=new DialogoCambiaPerfilSIM(this);
+				new DialogoCambiaPerfilSIM(this);
 				break;
 			case R.id.menu_rompecabeza:
 				fragment = new RompecabezaActivity();
@@ -434,7 +425,6 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 		final Intent intent = new Intent(actividad, clase);
 		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
       intent.addFlags(flags);
-		final Bundle extras = new Bundle();
 		startActivity(intent);
 	}
 
@@ -460,7 +450,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 		conexion.closeDB();
 		if(datosAgenda.size()>0) {
 			simAgenda = datosAgenda.get(0);
-			final SimAgenda simAgenda1=simAgenda;
+			final SimAgenda agendaAlarma=simAgenda;
 			SimUsuario simUsuario=SimUsuario.getSimUsuario(context,simAgenda.getSimUsuarioId());
 			final String nombre = context.getResources().getString(R.string.app_name);
 			final String msgInicio = getString(R.string.strActividadesHoy) + " ";
@@ -474,8 +464,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			if (minutos.length() == 1) minutos = "0" + minutos;
 			// "#" in strActividadesHoy is replaced by " H:mm" with the hour unpadded, e.g. "
 			// 9:07".
-			String msgInicio1 = msgInicio.replace("#", " " + simFechaAlarma.getCalendario().get(Calendar.HOUR_OF_DAY) + ":" + minutos);
-			final SimFechaAlarma simFechaAlarma1=simFechaAlarma;
+			String mensaje = msgInicio.replace("#", " " + simFechaAlarma.getCalendario().get(Calendar.HOUR_OF_DAY) + ":" + minutos);
 			dialog = new DialogoSIM(context);
 			Uri notificacion = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			player = MediaPlayer.create(getApplicationContext(), notificacion);
@@ -484,7 +473,6 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 				player.setLooping(true);
 				player.start();
 			}
-			Notificacion notificacion1;
 
 			List<String> actividades = new ArrayList<>();
 			if (simAgenda.getActividadPaseo() == 1) actividades.add(getString(R.string.strPaseo));
@@ -498,26 +486,26 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 			// e.g. "A, B <strY> C". With no activities nothing is added.
 			for (int i = 0; i < actividades.size() - 1; i++) {
 				if (i == 0)
-					msgInicio1 += actividades.get(i);
-				else msgInicio1 += ", " + actividades.get(i);
+					mensaje += actividades.get(i);
+				else mensaje += ", " + actividades.get(i);
 			}
 
 			if (actividades.size() > 1) {
-				msgInicio1 += " " + getResources().getString(R.string.strY) + " " + actividades.get(actividades.size() - 1);
+				mensaje += " " + getResources().getString(R.string.strY) + " " + actividades.get(actividades.size() - 1);
 			} else if (actividades.size() == 1) {
-				msgInicio1 += actividades.get(0);
+				mensaje += actividades.get(0);
 			}
 			if(simUsuario!=null)
-				msgInicio1+= " " + getResources().getString(R.string.strPara)+" "+simUsuario.getNombre()+".";
+				mensaje+= " " + getResources().getString(R.string.strPara)+" "+simUsuario.getNombre()+".";
 			if(UtilSIM.esCadenaObligatoria(simAgenda.getObservaciones()))
-				msgInicio1+=" "+simAgenda.getObservaciones();
-			notificacion1= new Notificacion(simAgenda.getSimAgendaId(), nombre, msgInicio1, "", context, MenuLateral.class);
+				mensaje+=" "+simAgenda.getObservaciones();
+			new Notificacion(simAgenda.getSimAgendaId(), nombre, mensaje, "", context, MenuLateral.class);
 			TableRow tableRow=new TableRow(context);
 			TextView textView=new TextView(context);
 			// Text and image each take half the screen width and half the height.
 			textView.setLayoutParams(new TableRow.LayoutParams(screen_width /2, MenuLateral.screen_height /2));
 			textView.setGravity(Gravity.CENTER);
-			textView.setText(msgInicio1);
+			textView.setText(mensaje);
 			tableRow.addView(textView);
 			dialog.tablaWidget.addView(tableRow);
 			final ImageView imagen=new ImageView(context);
@@ -545,18 +533,18 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 					// Clearing this ends the run() loop within about a second, which then stops
 					// the ringtone and dismisses the dialog.
 					MenuLateral.continuaAlarma=false;
-					if(simAgenda1==null)
+					if(agendaAlarma==null)
 						return;
 					// Resets the extras so a re-created activity does not reopen the alarm.
 					getIntent().putExtra("esAlarma", false);
 					getIntent().putExtra("ejecutaAlarma", false);
 					Conexion conexion = new Conexion(context);
 					// Records the handled time in yyyyMMddHHmm form.
-					simAgenda1.setFechaAplicada(SimFechaAlarma.getFecha_yyyyMMddHHmm(new Date()));
-					conexion.updateRegistroSIM("sim_agenda",simAgenda1,String.valueOf(simAgenda1.getSimAgendaId()));
+					agendaAlarma.setFechaAplicada(SimFechaAlarma.getFecha_yyyyMMddHHmm(new Date()));
+					conexion.updateRegistroSIM("sim_agenda",agendaAlarma,String.valueOf(agendaAlarma.getSimAgendaId()));
 					conexion.closeDB();
-					new Alarma(simAgenda1.getSimAgendaId(),simFechaAlarma1,context,Alarma.accionAlarmaCancela,
-									Alarma.tipoAlarmaAgenda,simAgenda1.getSimAgendaId());
+					new Alarma(agendaAlarma.getSimAgendaId(),simFechaAlarma,context,Alarma.accionAlarmaCancela,
+									Alarma.tipoAlarmaAgenda,agendaAlarma.getSimAgendaId());
 
 				}
 			});

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -98,8 +97,6 @@ public class PacienteInformacionActivity extends FragmentoSIM {
 
         TextView textViewFechaNac = root.findViewById(R.id.txtFechaNac);
         textViewFechaNac.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(simUsuario.getDateFechaNacDD_MM_YYYY()));
-
-        TableLayout tablaBebeInformacion = root.findViewById(R.id.tablaBebeInfo);
 
         TextView textViewRaza = root.findViewById(R.id.txtRaza);
         textViewRaza.setText(simUsuario.getRaza());

@@ -509,8 +509,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
                 } else {
                     // The camera wrote to the file passed in EXTRA_OUTPUT, so its path comes from
                     // UtilSIM.rutaImagen rather than from data.
-                    Uri uri = Uri.fromFile(new File(UtilSIM.rutaImagen));
-                    rutaImagenSeleccionada = uri;
+                    rutaImagenSeleccionada = Uri.fromFile(new File(UtilSIM.rutaImagen));
                     if (rutaImagenSeleccionada != null) {
                         setImagen(rutaImagenSeleccionada.getPath(), false);
                     }
@@ -630,7 +629,6 @@ public class RegistraUsuarioActivity extends FragmentoSIM
         out.close();
         in.close();
 
-        new File(nuevaRuta);
         escalarImagen(nuevaRuta);
 
         return nuevaRuta;
@@ -652,29 +650,29 @@ public class RegistraUsuarioActivity extends FragmentoSIM
     }
 
     private void escalarImagen(String nombreImagen) {
-        Bitmap b1 = BitmapFactory.decodeFile(nombreImagen);
-        if (b1 == null) {
+        Bitmap original = BitmapFactory.decodeFile(nombreImagen);
+        if (original == null) {
             return;
         }
 
-        Bitmap b2;
+        Bitmap escalada;
         int ancho = 1000;
         int altura = 1000;
 
         // Only images at least 1000 pixels in both width and height are shrunk; anything smaller
         // is left untouched.
-        if (b1.getWidth() < ancho || b1.getHeight() < altura) {
+        if (original.getWidth() < ancho || original.getHeight() < altura) {
             return;
         }
 
         double factor = 0.3;
         // With a factor of 0.3, a 4000x3000 image becomes 1200x900. Passing false disables
         // filtering during scaling.
-        b2 = Bitmap.createScaledBitmap(b1, (int)(b1.getWidth() * factor), (int)(b1.getHeight() * factor), false);
+        escalada = Bitmap.createScaledBitmap(original, (int)(original.getWidth() * factor), (int)(original.getHeight() * factor), false);
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The result is always JPEG at quality 40, even if the file name has another extension.
-        b2.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+        escalada.compress(Bitmap.CompressFormat.JPEG, 40, stream);
 
         File f = new File(nombreImagen);
         try {

@@ -29,7 +29,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -459,9 +458,9 @@ public class RompecabezaActivity extends FragmentoSIM {
         for (int fila = 0; fila < factor; fila++) {
             TableRow tableRow = new TableRow(getContext());
             for (int columna = 0; columna < factor; columna++) {
-                Pieza pieza1 = getPiezaBlanco(numeroPieza, pieza.getWidthPieza(), pieza.getHeightPieza());
-                pieza1.setOnClickListener(eventoPiezaTablero);
-                tableRow.addView(pieza1);
+                Pieza celda = getPiezaBlanco(numeroPieza, pieza.getWidthPieza(), pieza.getHeightPieza());
+                celda.setOnClickListener(eventoPiezaTablero);
+                tableRow.addView(celda);
                 numeroPieza++;
             }
             tablero.addView(tableRow);
@@ -485,9 +484,9 @@ public class RompecabezaActivity extends FragmentoSIM {
         canvas.drawBitmap(bitmap, width, height, new Paint());
         draw.setBounds(0, 0, width, height);
         draw.draw(canvas);
-        Pieza pieza1 = new Pieza(getContext());
-        pieza1.initView(numeroPieza, bitmap, width, height);
-        return pieza1;
+        Pieza pieza = new Pieza(getContext());
+        pieza.initView(numeroPieza, bitmap, width, height);
+        return pieza;
     }
 
     public void getCambiaColor(View view, SimUsuario simUsuario, Context context) {
@@ -507,28 +506,27 @@ public class RompecabezaActivity extends FragmentoSIM {
         List<Pieza> lstPieza = new ArrayList<>();
         Bitmap imagen = imagenRompecabeza.getBitmap();
         Canvas canvas = imagenRompecabeza.getCanvas();
-        int screen_with = canvas.getWidth();
-        int screen_heith = canvas.getHeight();
+        int anchoCanvas = canvas.getWidth();
+        int altoCanvas = canvas.getHeight();
 
         int width, height;
         // Integer division drops the leftover right and bottom pixels, e.g. 1000 / 3 = 333, so the
         // last column ends at 999.
-        width = screen_with / tamanio;
-        height = screen_heith / tamanio;
+        width = anchoCanvas / tamanio;
+        height = altoCanvas / tamanio;
         int index = 0;
         for (int fila = 0; fila < tamanio; fila++) {
             for (int columna = 0; columna < tamanio; columna++) {
                 Bitmap bitmap = Bitmap.createBitmap(imagen, width * columna, height * fila, width, height);
-                BigDecimal gradosAngulo = BigDecimal.valueOf(imagen.getWidth());
-                BigDecimal.valueOf(imagen.getHeight());
-                Canvas canvas1 = new Canvas();
+                int anchoImagen = imagen.getWidth();
+                Canvas canvasPieza = new Canvas();
                 // Each piece is scaled to the image width / (tamanio + 1) and keeps the cut
                 // height, e.g. 1080 wide with tamanio 3 gives 270 px.
-                Bitmap escalado = Bitmap.createScaledBitmap(bitmap, gradosAngulo.intValue() / (tamanio + 1), height, false);
-                canvas1.drawBitmap(escalado, width * (columna + 1), height * (fila + 1), null);
+                Bitmap escalado = Bitmap.createScaledBitmap(bitmap, anchoImagen / (tamanio + 1), height, false);
+                canvasPieza.drawBitmap(escalado, width * (columna + 1), height * (fila + 1), null);
                 Pieza pieza = new Pieza(getContext());
                 // index is the row-major position used to check placement.
-                pieza.initView(index, escalado, gradosAngulo.intValue() / (tamanio + 1), height);
+                pieza.initView(index, escalado, anchoImagen / (tamanio + 1), height);
                 pieza.setOnClickListener(this.eventoPiezaActiva);
                 lstPieza.add(pieza);
                 index++;

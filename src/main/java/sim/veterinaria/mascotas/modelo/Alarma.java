@@ -57,10 +57,9 @@ public class Alarma {
         // replaces the earlier alarm, and FLAG_UPDATE_CURRENT refreshes the extras.
         PendingIntent pIntent = PendingIntent.getBroadcast(mcontext, alarmaId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AlarmManager am = (AlarmManager)mcontext.getSystemService(mcontext.ALARM_SERVICE);
         // RTC uses wall-clock time and does not wake the device. The alarm fires when the device
         // is next awake.
-        am.set(AlarmManager.RTC, fechaAlarma.getTimeInMillis(), pIntent);
+        alarmManager.set(AlarmManager.RTC, fechaAlarma.getTimeInMillis(), pIntent);
     }
 
     private void cancelarAlarma(){

@@ -272,8 +272,8 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
         InputStream in = new FileInputStream(imgOrigen);
         String nombreImagen = imgOrigen.getName();
         nombreImagen = nombreImagen.substring(nombreImagen.lastIndexOf("."));
-        String msg = SqliteHelperSIM.IMG_PATH + "/" + this.getNombreImagen("Foto") + nombreImagen;
-        OutputStream out = new FileOutputStream(msg);
+        String nuevaRuta = SqliteHelperSIM.IMG_PATH + "/" + this.getNombreImagen("Foto") + nombreImagen;
+        OutputStream out = new FileOutputStream(nuevaRuta);
         byte[] buf = new byte[1024];
         int len;
 
@@ -284,10 +284,9 @@ public abstract class FragmentoImagenSIM extends FragmentoSIM {
         out.flush();
         out.close();
         in.close();
-        File nueva = new File(msg);
-        this.escalarImagen(msg);
+        this.escalarImagen(nuevaRuta);
 
-        return msg;
+        return nuevaRuta;
     }
 
     private String getNombreImagen(String identificador) {

@@ -17,7 +17,7 @@ public interface I_Formula {
     int TipoActividadSedentaria=0;//Casi sin  ejercicio
     int TipoActividadModerada=1;//Ejercicio ligero (entre 1 y 3 días a la semana)
     int TipoActividadAlta=2;//Ejercicio moderado (entre 3 y 5 días a la semana)
-    int TipoActividadExtra=3;;//Ejercicio intenso (entre 6 y 7 dias a la semana)
+    int TipoActividadExtra=3;//Ejercicio intenso (entre 6 y 7 dias a la semana)
 
     /**
      * Only Mujer is tested. Any other char takes the male formula.

@@ -50,7 +50,7 @@ public class Notificacion {
         notificacion.setSmallIcon(R.drawable.ic_logo)
                 .setTicker(titulo)
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_VIBRATE)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(new long[] {1000, 1000, 1000, 1000, 1000})
                 .setContentTitle(titulo)
@@ -64,7 +64,7 @@ public class Notificacion {
 
 
     private void triggerNotification(Notification.Builder notificacion){
-        NotificationManager notficationManager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notficationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification nuevaNotificacion = notificacion.getNotification();
 
         // Auto-cancel removes the notification when the user taps it.

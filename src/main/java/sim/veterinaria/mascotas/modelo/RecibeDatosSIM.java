@@ -142,7 +142,7 @@ public class RecibeDatosSIM extends AsyncTask<String, Void, String> {
         // solo se toma la respuesta cuando se leyo completa
         String respuesta = "";
         StringBuffer respu = new StringBuffer();
-        java.net.URL aURL = null;
+        URL aURL = null;
         OutputStreamWriter out = null;
         InputStream stream = null;
 

@@ -103,7 +103,6 @@ public class SimUsuario implements InterfaceObjetoSim, Serializable {
         values.put("hora_final",horaFinal);
         values.put("intervalo",intervalor);
         values.put("alergia",alergia);
-        values.put("alergia",alergia);
         values.put("activo",activo);
         values.put("nombre_imagen",nombreImagen);
         values.put("color_barra_estado", colorBarraEstado);
