@@ -91,7 +91,7 @@ public class DialogoColorSIM extends Dialog implements Runnable {
         // Polls until the posted task clears procesando. Several tasks can be posted before the
         // first one runs, and each reapplies the same color and coordinate.
         do {
-            if ((inicio == true) && (selectedPoint != null)) {
+            if (inicio && (selectedPoint != null)) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -102,6 +102,6 @@ public class DialogoColorSIM extends Dialog implements Runnable {
                     }
                 });
             }
-        } while (procesando == true && (selectedPoint != null));
+        } while (procesando && (selectedPoint != null));
     }
 }

@@ -423,8 +423,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 
 	public void llamaActividad(Class<?> clase){
 		final Intent intent = new Intent(actividad, clase);
-		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-      intent.addFlags(flags);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 

@@ -204,7 +204,7 @@ public class RompecabezaActivity extends FragmentoSIM {
             } else {
                 imgFile = new File(getContext().getCacheDir(), cadena);
                 if (!imgFile.exists()) {
-                    imgFile = getRobotCacheFile(getContext(), cadena);
+                    imgFile = getImagenCacheFile(getContext(), cadena);
                 }
             }
         }
@@ -541,7 +541,7 @@ public class RompecabezaActivity extends FragmentoSIM {
      * Copies assets/imagenes/fileName into the cache dir. The File is returned even when the copy
      * fails, so callers check exists(). Streams are closed in finally blocks.
      */
-    public static File getRobotCacheFile(Context context, String fileName) {
+    public static File getImagenCacheFile(Context context, String fileName) {
         File cacheFile = new File(context.getCacheDir(), fileName);
         try {
             InputStream inputStream = context.getAssets().open("imagenes/" + fileName);

@@ -160,10 +160,7 @@ public class SqliteHelperSIM extends SQLiteOpenHelper {
     public static void setVariablesEntorno(Context context) {
         // Paths are computed once per process. Later calls keep the first values even with another
         // context.
-        if (SqliteHelperSIM.RAIZ_PATH != null) {
-
-        } else {
-
+        if (SqliteHelperSIM.RAIZ_PATH == null) {
             ContextWrapper cw = new ContextWrapper(context);
             SqliteHelperSIM.RAIZ_PATH = cw.getFilesDir().getAbsolutePath();
             // For example, a files dir F gives DB_PATH F/databases and RUTA_COMPLETA_BD

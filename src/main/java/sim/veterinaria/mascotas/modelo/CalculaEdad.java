@@ -11,10 +11,9 @@ public class CalculaEdad {
      * mes1=3, dia2=15, mes2=5, and a year gap of 3 give "3 anios 2 meses 5 dias".
      */
     public static  String getEdad(Date fechaNac, Date fechaAct, String anios, String meses, String dias ){
-        int b1 = 1;
+        int mesPrestado = 1;
         int contadormes  = 0;
         int contadorandio  = 0;
-        int bandera = 0;
         // Fields are read by formatting in the default time zone.
         int dia1 = Integer.parseInt(new SimpleDateFormat("dd").format(fechaNac));
         int mes1 = Integer.parseInt(new SimpleDateFormat("MM").format(fechaNac));
@@ -28,15 +27,16 @@ public class CalculaEdad {
         if(mes1>mes2) {
             contadorandio = 1;
             contadormes = 12 - (mes1-mes2);
-            // Days are borrowed from the previous month, and b1 stays 1 to take one month off at
-            // the end. For example, dia1=20, dia2=5 and a 30-day previous month give 5+10=15.
+            // Days are borrowed from the previous month, and mesPrestado stays 1 to take one month
+            // off at the end. For example, dia1=20, dia2=5 and a 30-day previous month give
+            // 5+10=15.
             if(dia1>dia2){
                 // When mes2 is 1, the previous month is taken as December.
                 if(dia1 <= totaldiasmes((mes2 == 1?12:mes2-1),anio2)) {
                     dia2 = dia2 + (totaldiasmes((mes2==1?12:mes2-1),anio2)-dia1);
                 }
             } else {
-                b1 = 0;
+                mesPrestado = 0;
                 dia2 = dia2 - dia1;
             }
         } else {
@@ -46,9 +46,9 @@ public class CalculaEdad {
                     contadormes = 11;
                     // Days are borrowed from the previous month, as in the other branches.
                     dia2=dia2+Math.max(0,totaldiasmes((mes2 == 1?12:mes2-1),anio2)-dia1);
-                    b1=0;
+                    mesPrestado=0;
                 } else {
-                    b1=0;
+                    mesPrestado=0;
                     contadormes = mes2-mes1;
                     dia2=dia2-dia1;
                 }
@@ -60,13 +60,13 @@ public class CalculaEdad {
                     }
                 } else {
                     dia2 = dia2-dia1;
-                    b1=0;
+                    mesPrestado=0;
                 }
             }
         }
-        // contadorandio removes the incomplete year, and b1 removes the month borrowed for the
-        // days.
-        String edad=((anio2 - anio1) - contadorandio)+ " "+anios+ " " +(contadormes-(b1))+" "+meses+ " " +(dia2) +" "+dias;
+        // contadorandio removes the incomplete year, and mesPrestado removes the month borrowed
+        // for the days.
+        String edad=((anio2 - anio1) - contadorandio)+ " "+anios+ " " +(contadormes-(mesPrestado))+" "+meses+ " " +(dia2) +" "+dias;
 
         return edad;
     }

@@ -46,8 +46,6 @@ public class CapturaImagen extends LinearLayout implements View.OnClickListener 
 
         imagenVisualiza = findViewById(R.id.imagenVisualiza);
 
-        btnTomaFoto.setOnClickListener(this);
-
 
 
     }

@@ -33,9 +33,7 @@ public class GestionaTarea extends BroadcastReceiver {
             if (bundle != null) {
                 tipoAlarma = bundle.getInt("tipoAlarma");
                 // A tipoAlarma of zero or less ends processing.
-                if (tipoAlarma > 0) {
-
-                } else {
+                if (tipoAlarma <= 0) {
                     return;
                 }
                 tablaSimId = bundle.getInt("tablaSimId");

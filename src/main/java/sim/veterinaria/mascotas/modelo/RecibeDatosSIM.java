@@ -111,10 +111,8 @@ public class RecibeDatosSIM extends AsyncTask<String, Void, String> {
         String ip = "";
         try {
 
-            URL url = null;
-            URLConnection con = null;
-            url = new URL("http://servicio.example/datos");
-            con = url.openConnection();
+            URL url = new URL("http://servicio.example/datos");
+            URLConnection con = url.openConnection();
             BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
             while ((line = br.readLine()) != null) {
                 if (line != null && line.contains("http://") && line.contains(":9090")) {

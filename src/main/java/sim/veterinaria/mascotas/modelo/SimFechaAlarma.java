@@ -131,11 +131,11 @@ public class SimFechaAlarma {
         SimFechaAlarma.formatoyyyyMMddHHmm = formatoyyyyMMddHHmm;
     }
 
-    public SimpleDateFormat getFormatoyyyy_MM_dd_HH_mm() {
+    public SimpleDateFormat getFormato_dd_MM_yyyy_HH_mm() {
         return formato_dd_MM_yyyy_HH_mm;
     }
 
-    public void setFormatoyyyy_MM_dd_HH_mm(SimpleDateFormat formato_dd_MM_yyyy_HH_mm) {
+    public void setFormato_dd_MM_yyyy_HH_mm(SimpleDateFormat formato_dd_MM_yyyy_HH_mm) {
         SimFechaAlarma.formato_dd_MM_yyyy_HH_mm = formato_dd_MM_yyyy_HH_mm;
     }
 

@@ -263,10 +263,8 @@ public class UtilSIM {
      * for 0.
      */
     public static String getFechaCadenadd_MM_yyyy(int fechaInt){
-        String formatoOriginal = formatoyyyyMMdd;
-        String formatoSalida = formatodd_MM_yyyy;
-        SimpleDateFormat formateador = new SimpleDateFormat(formatoOriginal);
-        SimpleDateFormat formateadorSalida = new SimpleDateFormat(formatoSalida);
+        SimpleDateFormat formateador = new SimpleDateFormat(formatoyyyyMMdd);
+        SimpleDateFormat formateadorSalida = new SimpleDateFormat(formatodd_MM_yyyy);
         String retorna="";
         try {
             Date d = formateador.parse(String.valueOf(fechaInt));
@@ -280,10 +278,8 @@ public class UtilSIM {
     }
 
     public static String getFechaCadenadd_MM_yy(int fechaInt){
-        String formatoOriginal = formatoyyyyMMdd;
-        String formatoSalida = formatodd_MM_yy;
-        SimpleDateFormat formateador = new SimpleDateFormat(formatoOriginal);
-        SimpleDateFormat formateadorSalida = new SimpleDateFormat(formatoSalida);
+        SimpleDateFormat formateador = new SimpleDateFormat(formatoyyyyMMdd);
+        SimpleDateFormat formateadorSalida = new SimpleDateFormat(formatodd_MM_yy);
         String retorna="";
         try {
             Date d = formateador.parse(String.valueOf(fechaInt));
