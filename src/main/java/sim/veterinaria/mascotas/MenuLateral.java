@@ -271,7 +271,7 @@ public class MenuLateral extends AppCompatActivity implements NavigationView.OnN
 
 	@Override
 	public boolean onNavigationItemSelected(MenuItem menuItem){
-		Boolean fragmentCreate=false;
+		boolean fragmentCreate=false;
 		// The orientation flag is consumed and lets this call through. Otherwise a pending
 		// editaUsuario flag is consumed and this selection is ignored.
 		if(MenuLateral.esCambioOrientacionPantalla){

@@ -392,8 +392,8 @@ public class RegistraUsuarioActivity extends FragmentoSIM
 
         // The array is looked up by name, so renaming the "sexo" resource breaks this lookup at
         // run time.
-        int idRes1 = actividad.getResources().getIdentifier("sexo", "array", actividad.getPackageName() );
-        return getListaString(actividad.getResources().getStringArray(idRes1));
+        int idArreglo = actividad.getResources().getIdentifier("sexo", "array", actividad.getPackageName() );
+        return getListaString(actividad.getResources().getStringArray(idArreglo));
     }
 
     public static List<String> getListaString(String[] arreglo){
@@ -407,8 +407,8 @@ public class RegistraUsuarioActivity extends FragmentoSIM
 
     public static List<String> getTipoMascota(Activity actividad) {
 
-        int idRes1 = actividad.getResources().getIdentifier("tipo_mascotas", "array", actividad.getPackageName() );
-        return getListaString(actividad.getResources().getStringArray(idRes1));
+        int idArreglo = actividad.getResources().getIdentifier("tipo_mascotas", "array", actividad.getPackageName() );
+        return getListaString(actividad.getResources().getStringArray(idArreglo));
     }
 
     // Comienza lógica para mostrar la imagen

@@ -73,7 +73,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
 
     @Override
     public void onClick(View v) {
-        // Taps use the fragment-based picker, not setDateTimeField2.
+        // Taps use the fragment-based picker, not setDateTimeFieldDialogo.
         setDateTimeField();
     }
 
@@ -89,7 +89,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
      * Dialog variant of the picker. Only the positive button copies the chosen date into
      * fechaCalendario and the text. The negative and neutral buttons change nothing.
      */
-    public void setDateTimeField2() {
+    public void setDateTimeFieldDialogo() {
         fromDatePickerDialog = new DatePickerDialog(mcontext,R.style.datepicker, this, fechaCalendario.get(Calendar.YEAR), fechaCalendario.get(Calendar.MONTH),
                 fechaCalendario.get(Calendar.DAY_OF_MONTH));
         fromDatePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE,getResources().getString(R.string.strAceptar),new DialogInterface.OnClickListener(){
@@ -154,7 +154,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
     }
 
     /**
-     * Listener for the dialog built in setDateTimeField2. It updates only the text, in locale
+     * Listener for the dialog built in setDateTimeFieldDialogo. It updates only the text, in locale
      * short style, and leaves fechaCalendario untouched.
      */
     @Override
