@@ -628,7 +628,7 @@ public class AgendaActivity
         // diasDiferencia 0 means the single-day view, with a header of dias[0] and the formatted
         // date. Any other value shows the whole dias row.
         if (diasDiferencia == 0)
-            setTituloFilaSemana(new String[]{dias[0], UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(fechaActualAgendaDia)}, tablaDias);
+            setTituloFilaSemana(new String[]{dias[0], UtilSIM.getFechaCadenaLocal(fechaActualAgendaDia)}, tablaDias);
         else
             setTituloFilaSemana(dias, tablaDias);
 

@@ -192,7 +192,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
                     }else if(imageViewSim.getImagenDatoSim().getImagenRercurso() == R.drawable.ic_editar){
                         simDesparacitarActualId = objDato.getSimDesparacitarId();
                         txtObservaciones.setText(String.valueOf(objDato.getObservaciones()));
-                        txtFechaCaptura.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(UtilSIM.getFechaDeCadena(objDato.getFecha() + "")));
+                        txtFechaCaptura.setText(UtilSIM.getFechaCadenaLocal(UtilSIM.getFechaDeCadena(objDato.getFecha() + "")));
                         // The text and the calendar must both change, because saving reads the
                         // date from getFechaCalendario, not from the text.
                         txtFechaCaptura.getFechaCalendario().setTime(UtilSIM.getFechaDeCadena(String.valueOf(objDato.getFecha())));
@@ -238,7 +238,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
             dato.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
             dato.setSimObject(objDato);
 
-            dato.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(UtilSIM.getFechaDeCadena(objDato.getFecha() + "")));
+            dato.setText(UtilSIM.getFechaCadenaLocal(UtilSIM.getFechaDeCadena(objDato.getFecha() + "")));
             dato.setGravity(Gravity.CENTER);
             rowData.addView(dato);
             // addView gives the child default layout params, so they exist only after it is added.
@@ -320,7 +320,7 @@ public class DesparacitacionActivity extends FragmentoSIM implements View.OnClic
     }
 
     private void limpiaCampos(){
-        txtFechaCaptura.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(new Date()));
+        txtFechaCaptura.setText(UtilSIM.getFechaCadenaLocal(new Date()));
         txtFechaCaptura.getFechaCalendario().setTime(new Date());
         txtObservaciones.setText("");
         simDesparacitarActualId = 0;

@@ -96,7 +96,7 @@ public class PacienteInformacionActivity extends FragmentoSIM {
         textViewEdad.setText(simUsuario.getEdadCadena(edadMedidas[2], edadMedidas[1], edadMedidas[3]));
 
         TextView textViewFechaNac = root.findViewById(R.id.txtFechaNac);
-        textViewFechaNac.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(simUsuario.getDateFechaNacDD_MM_YYYY()));
+        textViewFechaNac.setText(UtilSIM.getFechaCadenaLocal(simUsuario.getDateFechaNacDD_MM_YYYY()));
 
         TextView textViewRaza = root.findViewById(R.id.txtRaza);
         textViewRaza.setText(simUsuario.getRaza());

@@ -151,7 +151,7 @@ public class RegistraUsuarioActivity extends FragmentoSIM
         spSeleccionTipoMascota.setSelection(simUsuario.getTipoMascota());
         // The calendar is set first because the displayed text is formatted from it.
         txtFechaNac.getFechaCalendario().setTime(simUsuario.getDateFechaNacDD_MM_YYYY());
-        txtFechaNac.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(txtFechaNac.getFechaCalendario().getTime()));
+        txtFechaNac.setText(UtilSIM.getFechaCadenaLocal(txtFechaNac.getFechaCalendario().getTime()));
 
         if (UtilSIM.esCadenaObligatoria(simUsuario.getRaza())) {
             txtRaza.setText(String.valueOf(simUsuario.getRaza()));

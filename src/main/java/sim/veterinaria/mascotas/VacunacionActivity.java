@@ -234,7 +234,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
                 // The stored integer date is turned back into a string, then parsed into the
                 // calendar. The text is reformatted from that calendar so both stay in step.
                 txtFechaCaptura.getFechaCalendario().setTime(UtilSIM.getFechaDeCadena("" + simVacunacionSelected.getFechaVacunacion()));
-                txtFechaCaptura.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(txtFechaCaptura.getFechaCalendario().getTime()));
+                txtFechaCaptura.setText(UtilSIM.getFechaCadenaLocal(txtFechaCaptura.getFechaCalendario().getTime()));
 
                 File file = new File(simVacunacionSelected.getImagenComprobante());
 
@@ -296,7 +296,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
             SimTextView txtFecha = new SimTextView(mContext);
             txtFecha.setTextColor(ContextCompat.getColor(mContext, android.R.color.black));
             txtFecha.setSimObject(simMedida);
-            txtFecha.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(UtilSIM.getFechaDeCadena(simMedida.getFechaVacunacion() + "")));
+            txtFecha.setText(UtilSIM.getFechaCadenaLocal(UtilSIM.getFechaDeCadena(simMedida.getFechaVacunacion() + "")));
             txtFecha.setGravity(Gravity.CENTER);
             row.addView(txtFecha);
             // getLayoutParams is only non-null after addView has given the view default row
@@ -450,7 +450,7 @@ public class VacunacionActivity extends FragmentoImagenSIM implements View.OnCli
     private void limpiaCampos() {
         // Both the shown text and the calendar are reset to today. The save reads the calendar,
         // not the text.
-        txtFechaCaptura.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(new Date()));
+        txtFechaCaptura.setText(UtilSIM.getFechaCadenaLocal(new Date()));
         txtFechaCaptura.getFechaCalendario().setTime(new Date());
         txtNombre.setText("");
         simVacunacionActualId = 0;

@@ -103,7 +103,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
                     c.set(Calendar.MONTH, fromDatePickerDialog.getDatePicker().getMonth());
                     c.set(Calendar.DAY_OF_MONTH,fromDatePickerDialog.getDatePicker().getDayOfMonth());
                     fechaCalendario.setTime(c.getTime());
-                    editText.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(c.getTime()));
+                    editText.setText(UtilSIM.getFechaCadenaLocal(c.getTime()));
                 }
             }
         });
@@ -141,7 +141,7 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
                 // setTime mutates the existing instance, so a Calendar handed in through
                 // setFechaCalendario also receives the chosen date.
                 fechaCalendario.setTime(c.getTime());
-                editText.setText(UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(c.getTime()));
+                editText.setText(UtilSIM.getFechaCadenaLocal(c.getTime()));
             }
         },null,fechaCalendario).show(((FragmentActivity) actividad).getSupportFragmentManager(), "datePicker");
 
@@ -149,8 +149,8 @@ public class SimEditText extends LinearLayout implements View.OnClickListener,Da
     /**
      * Formats fechaCalendario with the same UtilSIM call used for the displayed text.
      */
-    public String getFechayyyyMMdd(){
-        return UtilSIM.getFechaCadenaNuevoFormatodd_MM_yyyy(fechaCalendario.getTime());
+    public String getFechaCadenaLocal(){
+        return UtilSIM.getFechaCadenaLocal(fechaCalendario.getTime());
     }
 
     /**

@@ -428,9 +428,9 @@ public class UtilSIM {
     }
 
     /**
-     * Output follows the default locale's medium date style, not dd/MM/yyyy.
+     * Output follows the default locale's medium date style, for example "17 dic. 2025".
      */
-    public static String getFechaCadenaNuevoFormatodd_MM_yyyy(Date fecha){
+    public static String getFechaCadenaLocal(Date fecha){
         String retorna=null;
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
         try {
